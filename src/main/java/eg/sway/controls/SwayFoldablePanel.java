@@ -82,6 +82,7 @@ public class SwayFoldablePanel extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
+			setContentVisible(!isContentVisible());
 		}
 
 	}
