@@ -22,6 +22,9 @@ import java.util.regex.Pattern;
  * - /pliki/repository/.../index.php: with licence=... in the query always a refusal
  *   (licence=refused); otherwise the newest version among the files in that folder whose
  *   names hold a version (e.g. prog-2.1.0.jar), answered as version=2.1.0 and file=prog-2.1.0.jar.
+ * - /pliki/repository/.../getLatestLangPack.php: the same for the language packs in that folder
+ *   (e.g. langpack-1.4.zip holding language_de.properties and language_bind_de.properties).
+ * Usage statistics are posted to a repository's index.php and stored like every POST.
  */
 public class VendorServerStandIn {
 
@@ -93,7 +96,8 @@ public class VendorServerStandIn {
     private void repository(HttpExchange pEx) throws IOException {
         String path = pEx.getRequestURI().getPath();
         String query = pEx.getRequestURI().getQuery();
-        if (!path.endsWith("/index.php") || "POST".equals(pEx.getRequestMethod())) {
+        if (!path.endsWith("/index.php") && !path.endsWith("/getLatestLangPack.php")
+                || "POST".equals(pEx.getRequestMethod())) {
             files(pEx);
         } else if (query != null && ("&" + query).contains("&licence=")) {
             answer(pEx, 200, "licence=refused\n");
