@@ -114,8 +114,8 @@ public enum Unit implements Parser{
 
     @Override
     public String parseValue(Object o) {
-        // Any non-Number, including null, formats as "err".
-        return  (o instanceof Number)? decimalFormat.format(o) : "err";
+        // Any non-Number, including null, formats as "err"; a number is shown in the chosen unit.
+        return  (o instanceof Number)? decimalFormat.format(egmiscUnit == null ? o : egmiscUnit.convert(((Number) o).floatValue())) : "err";
     }
 
     @Override
