@@ -49,6 +49,11 @@ public class ReadManager
 		connect.addDisconnectListener(e -> retry.stop());
 	}
 
+	ConnectInterface getConnect()
+	{
+		return connect;
+	}
+
 	/** This manager waits while pOther runs its connect reads. */
 	public void addBlockReadManager(ReadManager pOther)
 	{

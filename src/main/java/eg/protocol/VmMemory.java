@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
@@ -24,6 +25,16 @@ public class VmMemory
 	private final List<VmVariable> vars = new ArrayList<>();
 	private final Map<String, VmVariable> names = new HashMap<>();
 	private volatile long writeTimeStamp;
+	private final List<Monitor> monitors = new CopyOnWriteArrayList<>();
+
+	/**
+	 * Told of a write when it is sent (on the sending thread, so a monitor can tell its own writes)
+	 * and of a good read when it ended (on the event thread); pOff and pLen give the range.
+	 */
+	interface Monitor
+	{
+		void transferred(VmMemory pMemory, boolean pWrite, int pOff, int pLen);
+	}
 
 	/**
 	 * @param pAddress absolute address of byte 0: (space << 24) | (memNr << 16)
@@ -92,6 +103,34 @@ public class VmMemory
 		return writeTimeStamp;
 	}
 
+	void addMonitor(Monitor pMonitor)
+	{
+		monitors.add(pMonitor);
+	}
+
+	List<VmVariable> getVars()
+	{
+		return vars;
+	}
+
+	/** Stores pData at pOff through the variables it covers, which run their change listeners. */
+	void setBytes(int pOff, byte[] pData)
+	{
+		for (VmVariable v : vars)
+		{
+			if (v.overlaps(pOff, pData.length))
+			{
+				int vo = v.getAddress() - address;
+				byte[] d = v.getData();
+				for (int i = Math.max(pOff, vo); i < Math.min(pOff + pData.length, vo + v.getSize()); i++)
+				{
+					d[i - vo] = pData[i - pOff];
+				}
+				v.setData(d, true);
+			}
+		}
+	}
+
 	/** Reads pSize bytes from the absolute address pAddr (clipped to this memory). */
 	public void read(int pAddr, int pSize)
 	{
@@ -133,6 +172,10 @@ public class VmMemory
 				writeTimeStamp = System.currentTimeMillis();
 			}
 			onEdt(() -> ended(pWrite, off, len, ok, null, null, pForce, pAfter));
+			if (ok && pWrite)
+			{
+				sent(off, len);
+			}
 			return null;
 		}
 		Consumer<EgProtocol.Request> done = r ->
@@ -161,7 +204,20 @@ public class VmMemory
 			SwingUtilities.invokeLater(() -> ended(pWrite, off, len, ok, o, n, pForce, pAfter));
 		};
 		EgProtocol.Request r = new EgProtocol.Request(pWrite, address + off, pWrite ? get(off, len) : new byte[len], pExtraRetries, done);
-		return egp.submit(r);
+		egp.submit(r);
+		if (pWrite)
+		{
+			sent(off, len);
+		}
+		return r;
+	}
+
+	private void sent(int pOff, int pLen)
+	{
+		for (Monitor m : monitors)
+		{
+			m.transferred(this, true, pOff, pLen);
+		}
 	}
 
 	private void ended(boolean pWrite, int pOff, int pLen, boolean pOk, byte[] pOld, byte[] pNow, boolean pForce, Consumer<Boolean> pAfter)
@@ -178,6 +234,13 @@ public class VmMemory
 				{
 					v.readEnded(pOk, pOld, pNow, pForce);
 				}
+			}
+		}
+		if (pOk && !pWrite)
+		{
+			for (Monitor m : monitors)
+			{
+				m.transferred(this, false, pOff, pLen);
 			}
 		}
 		if (pAfter != null)

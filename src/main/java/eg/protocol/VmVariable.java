@@ -52,6 +52,11 @@ public class VmVariable
 		return name;
 	}
 
+	VmMemory getMemory()
+	{
+		return memory;
+	}
+
 	public byte[] getData()
 	{
 		return memory.get(offset, size);

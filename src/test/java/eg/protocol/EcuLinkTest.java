@@ -30,6 +30,7 @@ public class EcuLinkTest
 	private EgProtocol egp;
 	private MemConfig config;
 	private ConnectManager cm;
+	private JMenu menu;
 	private final CountDownLatch connected = new CountDownLatch(1);
 	private final CountDownLatch disconnected = new CountDownLatch(1);
 	private final BlockingQueue<Integer> wrong = new LinkedBlockingQueue<>();
@@ -48,7 +49,7 @@ public class EcuLinkTest
 		config = new MemConfig(new VmMemory(egp, 1 << 16, "config"));
 		SwingUtilities.invokeAndWait(() ->
 		{
-			JMenu menu = new JMenu();
+			menu = new JMenu();
 			JMenuItem disconnect = new JMenuItem("Disconnect");
 			disconnect.setName("disconnectMenuItem");
 			menu.add(disconnect);
@@ -60,6 +61,14 @@ public class EcuLinkTest
 			cm.addDisconnectListener(e -> disconnected.countDown());
 			cm.addWrongIdListener((x, r) -> wrong.add(x * 100000 + r));
 			cm.addWrongCompatibilityListener((x, r) -> wrong.add(-(x * 1000 + r)));
+		});
+	}
+
+	/** Chooses the socket item; called after the listeners are in place, as the link may be quick. */
+	private void connect() throws Exception
+	{
+		edt(() ->
+		{
 			for (Component c : menu.getMenuComponents())
 			{
 				if (c instanceof JMenuItem && "Wifi".equals(((JMenuItem) c).getText()))
@@ -107,6 +116,7 @@ public class EcuLinkTest
 				}
 			});
 		});
+		connect();
 		assertTrue(connected.await(5, TimeUnit.SECONDS));
 		assertTrue(end.await(5, TimeUnit.SECONDS));
 		assertEquals(ConnectManager.CONNECTED, cm.getState());
@@ -133,9 +143,11 @@ public class EcuLinkTest
 	public void wrongIdOrCompatibilityDoesNotConnect() throws Exception
 	{
 		start(new int[] {0x0103}, "--prod", "0x0999");
+		connect();
 		assertEquals(0x0103 * 100000 + 0x0999, (int) wrong.poll(5, TimeUnit.SECONDS));
 		tearDown();
 		start(new int[] {0x0103}, "--comp", "48");
+		connect();
 		assertEquals(-(47 * 1000 + 48), (int) wrong.poll(5, TimeUnit.SECONDS));
 		edt(() -> { });
 		assertEquals(1, connected.getCount());
@@ -144,6 +156,7 @@ public class EcuLinkTest
 		tearDown();
 		// a high byte 0xFF accepts any high byte
 		start(new int[] {0xFF99}, "--prod", "0x0999");
+		connect();
 		assertTrue(connected.await(5, TimeUnit.SECONDS));
 	}
 
@@ -151,6 +164,7 @@ public class EcuLinkTest
 	public void noAnswerFailsAfterRetryAndDisconnects() throws Exception
 	{
 		start(new int[] {0x0103});
+		connect();
 		assertTrue(connected.await(5, TimeUnit.SECONDS));
 		ecu.setSilent(true);
 		int frames = ecu.getFrameCount();
