@@ -1,5 +1,8 @@
 package eco2.memory;
 
+import eg.elm.ElmCommunicator;
+import eg.elm.ElmSettingsMemory;
+import eg.elm.obd.ElmObdMemory;
 import eg.protocol.EgProtocol;
 import eg.protocol.VmMemory;
 
@@ -16,6 +19,9 @@ public class Memory {
     public MemObdSettings obdSettings;
     public MemObdReadings obdReadings;
     public MemObdCmd obdCmd;
+    // PC-side memories of the ELM327 link
+    public ElmSettingsMemory elmSettings;
+    public ElmObdMemory elmReadings;
 
     public Memory(EgProtocol pEgp) {
         config = new MemConfig(new VmMemory(pEgp, 1 << 16, "config"));
@@ -27,6 +33,8 @@ public class Memory {
         obdSettings = new MemObdSettings(new VmMemory(pEgp, 7 << 16, "obdSettings"));
         obdReadings = new MemObdReadings(new VmMemory(pEgp, 8 << 16, "obdReadings"));
         obdCmd = new MemObdCmd(new VmMemory(pEgp, 9 << 16, "obdCmd"));
+        elmSettings = ElmCommunicator.getSettingsMemory();
+        elmReadings = ElmCommunicator.getObdMemory();
     }
 
 }
