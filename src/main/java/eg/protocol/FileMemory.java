@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,15 +65,18 @@ public class FileMemory
 		return sb.toString();
 	}
 
-	/** Loads a file; an IOException if it cannot be read or has another header. */
-	public synchronized void load(File pFile) throws IOException
+	/**
+	 * The values of a file by "memory.variable"; an IOException if it cannot be read or has
+	 * another header.
+	 */
+	public Map<String, byte[]> read(File pFile) throws IOException
 	{
 		List<String> lines = Files.readAllLines(pFile.toPath(), StandardCharsets.UTF_8);
 		if (lines.isEmpty() || !lines.get(0).equals(header))
 		{
 			throw new IOException("not a settings file: " + pFile.getName());
 		}
-		Map<String, byte[]> values = new HashMap<>();
+		Map<String, byte[]> values = new LinkedHashMap<>();
 		for (String l : lines.subList(1, lines.size()))
 		{
 			int i = l.indexOf('=');
@@ -90,6 +92,13 @@ public class FileMemory
 				}
 			}
 		}
+		return values;
+	}
+
+	/** Loads a file; an IOException if it cannot be read or has another header. */
+	public synchronized void load(File pFile) throws IOException
+	{
+		Map<String, byte[]> values = read(pFile);
 		boolean write = readManager.getConnect().getConnectState();
 		for (Map.Entry<VmMemory, Integer> e : memories.entrySet())
 		{
