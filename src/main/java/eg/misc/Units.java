@@ -63,11 +63,6 @@ public class Units {
         return pBase * getUnit().scale + getUnit().offset;
     }
 
-    /** value in the unit in use back to the base unit */
-    public float convertBack(float pValue) {
-        return (pValue - getUnit().offset) / getUnit().scale;
-    }
-
     /**
      * Fills the combo with the unit names and stores its index under the config key; a choice
      * other than the unit in use tells the user to restart.

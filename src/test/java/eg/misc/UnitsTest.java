@@ -26,23 +26,21 @@ public class UnitsTest {
     }
 
     @Test
-    public void convertsToChosenUnitAndBack() throws Exception {
+    public void convertsToChosenUnitAndBackToBase() throws Exception {
         ConfigSettings cfg = new ConfigSettings("testconf/config", tmp.newFile().getPath());
         Units bar = units(cfg, "unitsPressure", "1");
         assertEquals("bar", bar.getUnit().name);
         assertEquals(1.0f, bar.convert(100), 1e-5);
-        assertEquals(100f, bar.convertBack(1.0f), 1e-3);
         assertEquals(1.0f, bar.getUnit().scaleInt, 1e-5); // integer in hundredths of a bar
 
         Units psi = units(cfg, "unitsPressure", "2");
         assertEquals(14.5f, psi.convert(100), 0.01);
-        assertEquals(100f, psi.convertBack(psi.convert(100)), 1e-3);
 
         Units fahr = units(cfg, "unitsTemperature", "1");
         assertEquals(68f, fahr.convert(20), 1e-4);
-        assertEquals(20f, fahr.convertBack(68), 1e-4);
 
-        // a stored index that fits no unit falls back to the base unit
+        // back to the base unit the value is unchanged; an index that fits no unit falls back to it
+        assertEquals(100f, units(cfg, "unitsPressure", "0").convert(100), 1e-6);
         assertEquals("kPa", units(cfg, "unitsPressure", "7").getUnit().name);
     }
 }
