@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * memory numbers answer status 1, "no such memory"), plus the flash spaces 3 (and 4 with the
  * TAP) for firmware images. Identity and readings come from the arguments or a seed file of
  * {@code memNr:offset=value[/size]} lines; a write to a command word (offset 0 of the cmd
- * memories 5, 9 and, with the TAP, 0x13) is carried out and the word cleared.
+ * memories 5, 9 and, with the TAP, 0x13) reads 0 again, as a device that took the command.
  *
  * Arguments: --port N (0: a free one) --mems 1-9,... --prod 0x0103 --comp 47
  * --ecu-version 0x4018 --features 8,16,20,26,39,52 --eeprom-key 0xA18C --tap --tap-comp 6
@@ -298,7 +298,7 @@ public class EcuStandIn implements Closeable
 			System.arraycopy(pData, 0, img, off, pLen);
 			if ((pAddr >>> 24) == 0 && cmdMems.contains(pAddr >>> 16) && off < 2)
 			{
-				// the command is carried out: its word reads 0 again
+				// the command is taken: its word reads 0 again (it is not acted on)
 				img[0] = 0;
 				img[1] = 0;
 			}

@@ -11,6 +11,7 @@ import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -51,14 +52,15 @@ public class DropSettingsViewer extends Debug
 				{
 					pEvent.acceptDrop(DnDConstants.ACTION_COPY);
 					List<?> files = (List<?>) pEvent.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+					pEvent.dropComplete(true);
+					// shown after the drop ends, so the drag source is not held by the dialog
 					for (Object f : files)
 					{
 						if (((File) f).getName().toLowerCase().endsWith("." + ext))
 						{
-							show(pComponent, (File) f);
+							SwingUtilities.invokeLater(() -> show(pComponent, (File) f));
 						}
 					}
-					pEvent.dropComplete(true);
 				}
 				catch (Exception ex)
 				{
@@ -107,11 +109,6 @@ public class DropSettingsViewer extends Debug
 			int shift = 32 - 8 * pData.length;
 			return String.valueOf((v << shift) >> shift);
 		}
-		StringBuilder sb = new StringBuilder();
-		for (byte b : pData)
-		{
-			sb.append(String.format("%02X", b));
-		}
-		return sb.toString();
+		return HexFormat.of().withUpperCase().formatHex(pData);
 	}
 }

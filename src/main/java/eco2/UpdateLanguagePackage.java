@@ -36,8 +36,8 @@ public class UpdateLanguagePackage extends Debug
 		boolean on = true;
 		try
 		{
-			last = Long.parseLong(pMp.configSettings.getValue(pKeyLastCheckTime));
 			on = !"0".equals(pMp.configSettings.getValue(pKeyCheckForUpdates));
+			last = Long.parseLong(pMp.configSettings.getValue(pKeyLastCheckTime));
 		}
 		catch (RuntimeException e)
 		{

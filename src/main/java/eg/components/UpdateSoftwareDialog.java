@@ -223,7 +223,8 @@ public class UpdateSoftwareDialog extends JDialog {
                         for (int n; (n = in.read(buf)) > 0; ) {
                             out.write(buf, 0, n);
                             done += n;
-                            if (len > 0) progressBar.setValue((int) (done * 100 / len));
+                            int pct = len > 0 ? (int) (done * 100 / len) : 0;
+                            if (len > 0) SwingUtilities.invokeLater(() -> progressBar.setValue(pct));
                         }
                     } finally {
                         con.disconnect();

@@ -7,6 +7,7 @@ import eg.elm.obd.DataParameter;
 import eg.elm.obd.ElmObdMemory;
 import eg.elm.obd.ElmReadingPid;
 import eg.elm.obd.ElmResponsePid;
+import eg.elm.readings.ElmReading;
 
 import java.awt.Frame;
 import java.nio.charset.StandardCharsets;
@@ -27,8 +28,8 @@ import jssc.SerialPortException;
 /**
  * The link to an ELM327 adapter on a serial port. One worker thread talks to it: primary AT/OBD
  * requests from the queue go first, otherwise it polls the selected PIDs that the car supports
- * (or repeats the protocol search while the car is silent). Replies go to the requests'
- * listeners on the worker thread; status listeners run on the event thread.
+ * (or repeats the protocol search while the car is silent). The readings take their replies on
+ * the worker thread; the other reply listeners and the status listeners run on the event thread.
  */
 public class ElmCommunicator {
     private static final Logger LOG = ElmLogger.getLogger();
@@ -125,8 +126,10 @@ public class ElmCommunicator {
         addPrimary(new ElmRequest("04", -1, pListener));
     }
 
+    /** Queues a request; while disconnected it is answered at once with no reply (a timeout). */
     private void addPrimary(ElmRequest pRequest) {
         if (status != ElmCommunicatorStatus.DISCONNECTED) primary.add(pRequest);
+        else deliver(pRequest, pRequest.createResponse(null));
     }
 
     private void work(String pPort) {
@@ -167,7 +170,7 @@ public class ElmCommunicator {
             } catch (SerialPortException e) {
                 LOG.warning(e.toString());
             }
-            primary.clear();
+            for (ElmRequest r; (r = primary.poll()) != null; ) deliver(r, r.createResponse(null));
             timeouts = 0;
             for (DataParameter p : DataParameter.values()) {
                 for (ElmReadingPid r : getObdMemory().getElmDataReadingsForParameter(p)) r.reset();
@@ -226,16 +229,23 @@ public class ElmCommunicator {
             // the car went silent: search again
             setStatus(ElmCommunicatorStatus.OBD_INITIALIZED);
         }
-        if (pRequest.isResponseFiring()) {
-            for (ReceptionListener l : pRequest.listeners) {
+        if (pRequest.isResponseFiring()) deliver(pRequest, r);
+        return r;
+    }
+
+    /** The readings take their replies here; other listeners get them on the event thread. */
+    private void deliver(ElmRequest pRequest, ElmResponse pResponse) {
+        for (ReceptionListener l : pRequest.listeners) {
+            Runnable call = () -> {
                 try {
-                    l.responseReceived(r);
+                    l.responseReceived(pResponse);
                 } catch (RuntimeException e) {
                     LOG.log(Level.SEVERE, "listener of " + pRequest.command, e);
                 }
-            }
+            };
+            if (l instanceof ElmReading) call.run();
+            else SwingUtilities.invokeLater(call);
         }
-        return r;
     }
 
     /** Sends a command; returns the reply up to the prompt (echo dropped), null on a timeout. */

@@ -69,8 +69,18 @@ public class ElmResponse {
      * others three codes padded with 00 00.
      */
     public List<String> getDtcCodes() {
-        List<String> codes = new ArrayList<>();
+        // a CAN reply of several frames ("00A", "0: 43 ...", "1: ...") is joined into one message
+        List<String> messages = new ArrayList<>();
         for (String l : lines) {
+            if (l.matches("\\s*[0-9A-Fa-f]{3}\\s*")) continue;
+            if (l.matches("\\s*[1-9A-Fa-f]:.*") && !messages.isEmpty()) {
+                messages.set(messages.size() - 1, messages.get(messages.size() - 1) + l.substring(l.indexOf(':') + 1));
+            } else {
+                messages.add(l.replaceFirst("^\\s*0:", ""));
+            }
+        }
+        List<String> codes = new ArrayList<>();
+        for (String l : messages) {
             int[] b = hexBytes(l);
             if (b == null || b[0] != 0x43) continue;
             for (int i = b.length % 2 == 0 ? 2 : 1; i + 1 < b.length; i += 2) {

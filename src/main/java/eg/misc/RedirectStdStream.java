@@ -9,13 +9,18 @@ import javax.swing.SwingUtilities;
 
 /**
  * Sends System.out and System.err into a text area (the debug console window) as well as to the
- * original standard output.
+ * original streams.
  */
 public class RedirectStdStream
 {
 	public static void redirectOut(final JTextArea pArea)
 	{
-		final PrintStream original = System.out;
+		System.setOut(tee(System.out, pArea));
+		System.setErr(tee(System.err, pArea));
+	}
+
+	private static PrintStream tee(final PrintStream pOriginal, final JTextArea pArea)
+	{
 		OutputStream os = new OutputStream()
 		{
 			@Override
@@ -27,7 +32,7 @@ public class RedirectStdStream
 			@Override
 			public void write(byte[] b, int off, int len)
 			{
-				original.write(b, off, len);
+				pOriginal.write(b, off, len);
 				final String s = new String(b, off, len, StandardCharsets.UTF_8);
 				SwingUtilities.invokeLater(new Runnable()
 				{
@@ -39,8 +44,6 @@ public class RedirectStdStream
 				});
 			}
 		};
-		PrintStream ps = new PrintStream(os, true, StandardCharsets.UTF_8);
-		System.setOut(ps);
-		System.setErr(ps);
+		return new PrintStream(os, true, StandardCharsets.UTF_8);
 	}
 }

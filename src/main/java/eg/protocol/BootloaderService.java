@@ -29,7 +29,7 @@ public class BootloaderService
 
 	/**
 	 * @param pLayer the layer to open the last port with when the link is closed (null: the
-	 *     protocol's serial layer)
+	 *     layer that port was last opened with)
 	 */
 	public BootloaderService(ConnectManager pConnectManager, int pBaseAddress, AbstractRsLayer pLayer, FinishListener pListener)
 	{
@@ -101,7 +101,7 @@ public class BootloaderService
 		{
 			return -3;
 		}
-		if (own && !egp.open(layer, egp.getPortName()))
+		if (own && !egp.open(layer != null ? layer : egp.getLastLayer(), egp.getPortName()))
 		{
 			return -4;
 		}

@@ -37,6 +37,7 @@ public class EgProtocol extends Debug
 	private final String defaultPort;
 	private final AbstractRsLayer serialLayer;
 	private volatile AbstractRsLayer layer;
+	private volatile AbstractRsLayer lastLayer;
 	private volatile String portName;
 	private int blockSize = 64;
 	private final LinkedBlockingQueue<Request> queue = new LinkedBlockingQueue<>();
@@ -102,11 +103,6 @@ public class EgProtocol extends Debug
 			return getStatus() == OK;
 		}
 
-		public int getAddress()
-		{
-			return addr;
-		}
-
 		/** The bytes read (or written). */
 		public byte[] getData()
 		{
@@ -160,6 +156,7 @@ public class EgProtocol extends Debug
 		}
 		portName = p;
 		layer = l;
+		lastLayer = l;
 		return true;
 	}
 
@@ -183,6 +180,12 @@ public class EgProtocol extends Debug
 	public String getPortName()
 	{
 		return portName;
+	}
+
+	/** The layer the last port was opened with. */
+	AbstractRsLayer getLastLayer()
+	{
+		return lastLayer;
 	}
 
 	/**
@@ -223,15 +226,16 @@ public class EgProtocol extends Debug
 			{
 				return;
 			}
-			int status = OK;
-			for (int off = 0; off < r.data.length && status == OK; off += blockSize)
-			{
-				status = transfer(r, off, Math.min(blockSize, r.data.length - off));
-			}
-			r.setStatus(status);
-			// the callback runs before waitDone returns, so a waiting caller sees its results
+			// the callback runs before waitDone returns, so a waiting caller sees its results;
+			// whatever throws, the request ends
 			try
 			{
+				int status = OK;
+				for (int off = 0; off < r.data.length && status == OK; off += blockSize)
+				{
+					status = transfer(r, off, Math.min(blockSize, r.data.length - off));
+				}
+				r.setStatus(status);
 				if (r.done != null)
 				{
 					r.done.accept(r);
@@ -241,7 +245,10 @@ public class EgProtocol extends Debug
 			{
 				debug(LEVEL_ERROR, "work", e.toString());
 			}
-			r.finish();
+			finally
+			{
+				r.finish();
+			}
 		}
 	}
 

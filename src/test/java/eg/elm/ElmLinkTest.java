@@ -100,6 +100,9 @@ public class ElmLinkTest
 		ElmRequest q = new ElmRequest("03", -1);
 		// non-CAN lines: three codes each, padded with 00 00
 		assertEquals(List.of("P0133", "U0100", "B0001"), new ElmResponse(q, "43 01 33 C1 00 00 00\r43 80 01 00 00 00 00").getDtcCodes());
+		// a CAN reply of several frames
+		assertEquals(List.of("P0133", "P0244", "P0345", "P0456"),
+				new ElmResponse(q, "00A\r0: 43 04 01 33 02 44\r1: 03 45 04 56 00 00").getDtcCodes());
 		assertEquals(ElmResponse.ElmErrorMessage.NO_DATA, new ElmResponse(q, "SEARCHING...\rNO DATA").getErrorStatus());
 		assertEquals(ElmResponse.ElmErrorMessage.UNKNOWN_COMMAND, new ElmResponse(q, "?").getErrorStatus());
 		assertEquals(ElmResponse.ElmErrorMessage.TIMEOUT, new ElmResponse(q, null).getErrorStatus());

@@ -28,16 +28,28 @@ public class RsJsscLayer extends AbstractRsLayer
 	public boolean open(String pPort, int pBaud)
 	{
 		close();
+		SerialPort p = null;
 		try
 		{
-			SerialPort p = new SerialPort(pPort);
+			p = new SerialPort(pPort);
 			p.openPort();
+			// a pty takes no line settings: false is not an error there
 			p.setParams(pBaud, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 			port = p;
 			return true;
 		}
 		catch (Throwable e)
 		{
+			try
+			{
+				if (p != null && p.isOpened())
+				{
+					p.closePort();
+				}
+			}
+			catch (Exception ex)
+			{
+			}
 			return false;
 		}
 	}

@@ -32,10 +32,10 @@ public class RsSocketLayer extends AbstractRsLayer
 	public boolean open(String pPort, int pBaud)
 	{
 		close();
+		Socket s = new Socket();
 		try
 		{
 			int i = pPort.lastIndexOf(':');
-			Socket s = new Socket();
 			s.connect(new InetSocketAddress(pPort.substring(0, i).trim(), Integer.parseInt(pPort.substring(i + 1).trim())), connectTimeout);
 			s.setTcpNoDelay(true);
 			in = s.getInputStream();
@@ -45,6 +45,13 @@ public class RsSocketLayer extends AbstractRsLayer
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				s.close();
+			}
+			catch (Exception ex)
+			{
+			}
 			return false;
 		}
 	}
