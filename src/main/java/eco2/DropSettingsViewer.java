@@ -71,7 +71,8 @@ public class DropSettingsViewer extends Debug
 		});
 	}
 
-	private void show(Component pParent, File pFile)
+	/** Shows a settings file's values (also the File menu's "View settings"). */
+	public void show(Component pParent, File pFile)
 	{
 		Map<String, byte[]> values;
 		try

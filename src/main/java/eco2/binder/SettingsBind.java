@@ -128,7 +128,9 @@ public class SettingsBind implements InterfaceBind {
 		case 3:
 			setExtraInjectionPetrolByAebSettings(3500, 4500, -1, 800, 800, 0,
 					300, 300, false, true);
-			if (mp.ctrl.dialog.extraPetrolInjection == null) {
+			if (mp.ctrl.iface.advExtraPetrolInjectionWindow == null) {
+				// faces without the dialog (FaceOzgaz) keep the preset only
+			} else if (mp.ctrl.dialog.extraPetrolInjection == null) {
 				mp.ctrl.iface.advExtraPetrolInjectionWindow.openWindow(mp);
 			} else
 				if (!mp.ctrl.dialog.extraPetrolInjection.isVisible())
@@ -1558,7 +1560,7 @@ public class SettingsBind implements InterfaceBind {
 		byte[] data = mp.mem.settings.map3D.getData();
 		for(int x=0;x<15;x++)
 			for (int y=0;y<25;y++) {
-				mp.ctrl.misc.mapTableRes.setValue(y, x, (float)data[i]);
+				mp.ctrl.misc.mapTableRes.setValue(y, x, data[i]);
 				i++;
 			}
 

@@ -74,6 +74,37 @@ public class ControlsButton implements InterfaceUpdateRef {
 	public AbstractButton tapTpsReleased;
 	/** The custom-settings buttons of every extra-injection panel copy; null until a panel sets it. */
 	public List<AbstractButton> advExtraInjByAEBCustomSettings;
+	// service dialog: counter resets and the ECU password
+	public AbstractButton srvResetFilterWorkingTime;
+	public AbstractButton srvResetInjectorWorkingTime;
+	public AbstractButton srvResetStartOnGas;
+	public AbstractButton passwordSet;
+	public AbstractButton passwordClear;
+	// oscilloscope, scan and load test tabs
+	public AbstractButton oscRecord;
+	public AbstractButton oscLoad;
+	public AbstractButton oscSave;
+	public AbstractButton scanStart;
+	public AbstractButton testStart1;
+	public AbstractButton testStart2;
+	public AbstractButton testStart3;
+	public AbstractButton testStop;
+	public AbstractButton testCarData;
+	public AbstractButton calibAutocalibration; //!< start/stop of the autocalibration (CalibAutocalibrationPanel)
+	// OBD tab: ECU commands (Const.ObdCommands) and openers, ELM trouble codes
+	public AbstractButton obdFindProtocol;
+	public AbstractButton obdFindEcu;
+	public AbstractButton obdClearPetrolMap;
+	public AbstractButton obdReadErrors;
+	public AbstractButton obdClearErrors;
+	public AbstractButton obdAutoDeleteDtc;
+	public AbstractButton obdWizard;
+	public AbstractButton elmReadErrors;
+	public AbstractButton elmClearErrors;
+	// openers of the languages, diagrams and load/save dialogs (faces that have them)
+	public AbstractButton toolbarLanguages;
+	public AbstractButton toolbarDiagrams;
+	public AbstractButton toolbarLoadSave;
 
 	/** Nothing here is derived from another field. */
 	@Override

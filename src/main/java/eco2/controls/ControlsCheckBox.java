@@ -27,6 +27,21 @@ public class ControlsCheckBox implements InterfaceUpdateRef {
 	public JCheckBox tapReadPowerSupply;
 	public JCheckBox tapReadDebug1;
 	public JCheckBox tapReadDebug2;
+	// main readings shown on the oscilloscope
+	public JCheckBox oscRpm;
+	public JCheckBox oscPetrolTime;
+	public JCheckBox oscGasTime;
+	public JCheckBox oscGasPressure;
+	public JCheckBox oscGasTemperature;
+	public JCheckBox oscReducerTemperature;
+	public JCheckBox oscLambda1;
+	public JCheckBox oscLambda2;
+	public JCheckBox oscPowerSupply;
+	public JCheckBox oscEngineLoad;
+	public JCheckBox oscGasLevel;
+	public JCheckBox oscExtraPetrolTimeToGas;
+	public JCheckBox[] obdParameters; //!< ECU OBD values read (Const.ObdBitPids bits)
+	public JCheckBox[] elmParameters; //!< ELM PIDs polled (DataParameter ordinal bits)
 
 	/** Nothing here is derived from another field. */
 	@Override

@@ -321,6 +321,8 @@ public class ControlsComboBox implements InterfaceUpdateRef {
 	public JComboBox advAdvcmntInjBank6;
 	public JComboBox advAdvcmntInjBank7;
 	public JComboBox advAdvcmntInjBank8;
+	public JComboBox passwordPreview; //!< password panel: preview without password (Const.BitConfig.previewProtection)
+	public JComboBox elmPort; //!< serial port of the ELM 327 adapter
 
 	/**
 	 * Empty: no field in this class is derived from another, so there is nothing to rebuild when

@@ -105,6 +105,7 @@ public class ControlsLabel implements InterfaceUpdateRef {
 	public JLabel testCursorTorque1;
 	public JLabel testCursorTorque2;
 	public JLabel testCursorTorque3;
+	public JLabel testState; //!< load test progress
 	/**
 	 * The three OBD label arrays are separate fields, so filling one leaves the others null.
 	 */
@@ -170,6 +171,8 @@ public class ControlsLabel implements InterfaceUpdateRef {
 	 */
 	public JLabel[] obdPendingError;
 	public JLabel[] obdStoredError;
+	public JLabel[] elmPendingError;
+	public JLabel[] elmStoredError;
 	public JLabel tapReadShifting;
 	public JLabel tapReadGas;
 	public JLabel tapReadAngle;

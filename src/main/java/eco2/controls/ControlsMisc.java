@@ -2,6 +2,8 @@ package eco2.controls;
 
 import eco2.diagrams.CalibrationDiagram;
 import eco2.diagrams.OscillDiagram;
+import eco2.diagrams.ScanDiagram;
+import eco2.diagrams.TestLoadDiagram;
 import eco2.panels.MapTablePanel;
 import eco2.panels.adv.TtAdvancement;
 import eg.components.MapTableResizable;
@@ -39,6 +41,8 @@ public class ControlsMisc implements InterfaceUpdateRef {
 	public MapTableResizable mapTableRes;
 	public TtAdvancement advAdvancemementPanel;
 	public OscillDiagram oscillDiagram; //!< oscilloscope plots, set by OscilloscopePanel
+	public ScanDiagram scanDiagram; //!< injection scan, set by ScanPanel
+	public TestLoadDiagram testLoadDiagram; //!< load test curves, set by TestLoadPanel
 
 	public JPanel toolBarPanel;
 	public JPanel settCustLamPanel;
@@ -65,6 +69,9 @@ public class ControlsMisc implements InterfaceUpdateRef {
 	public JTextField srvAutoServiceTextField;
 	public JTextField srvOwnerTextField;
 	public JTextField srvContactTextField;
+	// new ECU password and its confirmation (PasswordSetPanel)
+	public JPasswordField passwordNewInput;
+	public JPasswordField passwordConfirmInput;
 
 	/** Nothing here is derived from another field. */
 	@Override

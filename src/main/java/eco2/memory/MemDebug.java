@@ -42,6 +42,15 @@ public class MemDebug {
     public VmVariable stack_27;
     public VmVariable stack_28;
     public VmVariable stack_29;
+    // injection scan (Commands.scanInjection): microseconds between samples, then SCAN_SAMPLES
+    // words of petrol injector lines (low byte, bit n = cylinder n+1) and gas lines (high byte)
+    public static final int SCAN_SAMPLES = 128;
+    public VmVariable scanPeriod;
+    public VmVariable scanData;
+    // CPU usage in tenths of a percent (Commands.rtosRunTimeStatistics refreshes them): total,
+    // then the regulator, readings, TAP and OBD tasks
+    public static final int CPU_USAGE_SIZE = 10;
+    public VmVariable cpuUsage, cpuUsageRegulator, cpuUsageReadings, cpuUsageTap, cpuUsageObd;
     
     /**
      * Thirty 2-byte slots after the header, 60 bytes in all; each slot's offset is twice its
@@ -85,6 +94,13 @@ public class MemDebug {
         stack_27 = memory.addVariable(2, "stack_27");
         stack_28 = memory.addVariable(2, "stack_28");
         stack_29 = memory.addVariable(2, "stack_29");
+        scanPeriod = memory.addVariable(2, "scanPeriod", true);
+        scanData = memory.addVariable(2 * SCAN_SAMPLES, "scanData");
+        cpuUsage = memory.addVariable(2, "cpuUsage", true);
+        cpuUsageRegulator = memory.addVariable(2, "cpuUsageRegulator", true);
+        cpuUsageReadings = memory.addVariable(2, "cpuUsageReadings", true);
+        cpuUsageTap = memory.addVariable(2, "cpuUsageTap", true);
+        cpuUsageObd = memory.addVariable(2, "cpuUsageObd", true);
     }
 
     

@@ -16,6 +16,24 @@ public class MemObdReadings {
     public VmVariable ltft1;
     public VmVariable stft2;
     public VmVariable ltft2;
+    /*
+     * One value per Const.ObdBitPids (the trims are the variables above): fuel system status
+     * code; load, trims, timing advance, throttle in tenths; temperatures in °C; pressures in kPa;
+     * rpm; km/h; MAF in 0.01 g/s; oxygen sensor voltages in mV; currents in 0.01 mA.
+     */
+    public VmVariable[] values;
+    // air-fuel ratio in 0.01, gas correction in tenths of a percent, bank 1 and 2
+    public VmVariable afr1;
+    public VmVariable afr2;
+    public VmVariable corr1;
+    public VmVariable corr2;
+    // trouble codes (two bytes each, as in OBD mode 03)
+    public VmVariable pendingCount;
+    public VmVariable storedCount;
+    public VmVariable[] pendingErrors;
+    public VmVariable[] storedErrors;
+    // automatic deletions of trouble codes done
+    public VmVariable counterDtcDel;
 
     public MemObdReadings(VmMemory pMemory) {
         memory = pMemory;
@@ -25,6 +43,31 @@ public class MemObdReadings {
         ltft1 = memory.addVariable(2, "ltft1");
         stft2 = memory.addVariable(2, "stft2");
         ltft2 = memory.addVariable(2, "ltft2");
+        values = new VmVariable[28];
+        values[3] = stft1;
+        values[4] = ltft1;
+        values[5] = stft2;
+        values[6] = ltft2;
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == null) {
+                values[i] = memory.addVariable(2, "value" + i);
+            }
+        }
+        afr1 = memory.addVariable(2, "afr1");
+        afr2 = memory.addVariable(2, "afr2");
+        corr1 = memory.addVariable(2, "corr1");
+        corr2 = memory.addVariable(2, "corr2");
+        pendingCount = memory.addVariable(2, "pendingCount");
+        storedCount = memory.addVariable(2, "storedCount");
+        pendingErrors = new VmVariable[8];
+        for (int i = 0; i < pendingErrors.length; i++) {
+            pendingErrors[i] = memory.addVariable(2, "pendingError" + i, true);
+        }
+        storedErrors = new VmVariable[8];
+        for (int i = 0; i < storedErrors.length; i++) {
+            storedErrors[i] = memory.addVariable(2, "storedError" + i, true);
+        }
+        counterDtcDel = memory.addVariable(2, "counterDtcDel");
     }
 
 }

@@ -33,6 +33,19 @@ public class MemReadings {
     // tenths of ms
     public VmVariable extraPetrolAddTime;
     public VmVariable extraPetrolTimeToGas;
+    // hundredths of a volt
+    public VmVariable lambda2;
+    // Const.BitConditions1..3
+    public VmVariable conditions1, conditions2, conditions3;
+    // Const.BitCalState
+    public VmVariable calState;
+    // supply voltage in tenths of a volt
+    public VmVariable powerSupply;
+    // engine load in percent, own and as read from the car's OBD
+    public VmVariable engineLoad;
+    public VmVariable engineLoadObd;
+    // air mass flow in tenths of g/s
+    public VmVariable maf;
 
     public MemReadings(VmMemory pMemory) {
         memory = pMemory;
@@ -61,6 +74,15 @@ public class MemReadings {
         conditions4 = memory.addVariable(2, "conditions4");
         extraPetrolAddTime = memory.addVariable(2, "extraPetrolAddTime");
         extraPetrolTimeToGas = memory.addVariable(2, "extraPetrolTimeToGas");
+        lambda2 = memory.addVariable(2, "lambda2");
+        conditions1 = memory.addVariable(2, "conditions1");
+        conditions2 = memory.addVariable(2, "conditions2");
+        conditions3 = memory.addVariable(2, "conditions3");
+        calState = memory.addVariable(2, "calState");
+        powerSupply = memory.addVariable(2, "powerSupply");
+        engineLoad = memory.addVariable(2, "engineLoad");
+        engineLoadObd = memory.addVariable(2, "engineLoadObd");
+        maf = memory.addVariable(2, "maf");
     }
 
 }

@@ -1,5 +1,6 @@
 package eco2.memory;
 
+import eco2.Const;
 import eg.protocol.VmMemory;
 import eg.protocol.VmVariable;
 
@@ -55,6 +56,23 @@ public class MemSettings {
     public VmVariable mapRows[];
     // 15 x 25 signed bytes, byte x*25+y
     public VmVariable map3D;
+    // calibration: gas multiplier per petrol-time sector, Const.MAP_SECTORS_NUM words in hundredths
+    public VmVariable multiplier;
+    // global gas correction (%), idle injection time (hundredths of ms), autoadaptation max change (%)
+    public VmVariable gasCorrection, idleInjectionTime, autoAdapMaxChange;
+    // inner column bounds of the 3D map (rpm), 2 bytes each
+    public VmVariable mapCols[];
+    // gas injector type (item index of the type list in use), custom injector opening time (hundredths of ms) and PWM (%)
+    public VmVariable injectorsType, injCustomOpenTime, injCustomPwm;
+    // gas injector swap (bitSettings3 bit 2): per cylinder the gas injector output serving it, 0-based
+    public VmVariable injSwap[];
+    // injection sequence advance: cycles averaged; per cylinder its place in the firing order (0-based) and its bank (0/1)
+    public VmVariable advancementCycles, advancementOrder[], advancementBank[];
+    // gas injectors order: activation threshold (%)
+    public VmVariable injOrderActivThreshold;
+    // additive gas time corrections of cylinders 2..8 (hundredths of ms; cylinder 1: additiveCorrection1)
+    public VmVariable additiveCorrection2, additiveCorrection3, additiveCorrection4, additiveCorrection5,
+            additiveCorrection6, additiveCorrection7, additiveCorrection8;
 
     public MemSettings(VmMemory pMemory) {
         memory = pMemory;
@@ -181,6 +199,40 @@ public class MemSettings {
             mapRows[i] = memory.addVariable(2, "mapRow." + i);
         }
         map3D = memory.addVariable(15 * 25, "map3D");
+
+        multiplier = memory.addVariable(2 * Const.MAP_SECTORS_NUM, "multiplier");
+        gasCorrection = memory.addVariable(2, "gasCorrection");
+        idleInjectionTime = memory.addVariable(2, "idleInjectionTime");
+        autoAdapMaxChange = memory.addVariable(2, "autoAdapMaxChange");
+        mapCols = new VmVariable[14];
+        for (int i = 0; i < mapCols.length; i++) {
+            mapCols[i] = memory.addVariable(2, "mapCol." + i);
+        }
+        injectorsType = memory.addVariable(2, "injectorsType");
+        injCustomOpenTime = memory.addVariable(2, "injCustomOpenTime");
+        injCustomPwm = memory.addVariable(2, "injCustomPwm");
+
+        injSwap = new VmVariable[8];
+        for (int i = 0; i < injSwap.length; i++) {
+            injSwap[i] = memory.addVariable(2, "injSwap." + i);
+        }
+        advancementCycles = memory.addVariable(2, "advancementCycles");
+        advancementOrder = new VmVariable[8];
+        for (int i = 0; i < advancementOrder.length; i++) {
+            advancementOrder[i] = memory.addVariable(2, "advancementOrder." + i);
+        }
+        advancementBank = new VmVariable[8];
+        for (int i = 0; i < advancementBank.length; i++) {
+            advancementBank[i] = memory.addVariable(2, "advancementBank." + i);
+        }
+        injOrderActivThreshold = memory.addVariable(2, "injOrderActivThreshold");
+        additiveCorrection2 = memory.addVariable(2, "additiveCorrection2");
+        additiveCorrection3 = memory.addVariable(2, "additiveCorrection3");
+        additiveCorrection4 = memory.addVariable(2, "additiveCorrection4");
+        additiveCorrection5 = memory.addVariable(2, "additiveCorrection5");
+        additiveCorrection6 = memory.addVariable(2, "additiveCorrection6");
+        additiveCorrection7 = memory.addVariable(2, "additiveCorrection7");
+        additiveCorrection8 = memory.addVariable(2, "additiveCorrection8");
     }
 
 }

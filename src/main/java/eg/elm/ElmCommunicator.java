@@ -121,6 +121,11 @@ public class ElmCommunicator {
         addPrimary(new ElmRequest("03", -1, pListener));
     }
 
+    /** Mode 07: the reply's getDtcCodes() are the pending trouble codes. */
+    public void readPendingDtc(ReceptionListener pListener) {
+        addPrimary(new ElmRequest("07", -1, pListener));
+    }
+
     /** Mode 04: clears the trouble codes and the MIL. */
     public void clearDtc(ReceptionListener pListener) {
         addPrimary(new ElmRequest("04", -1, pListener));

@@ -64,9 +64,14 @@ public class ElmResponse {
         return errorStatus;
     }
 
+    /** The reply's lines joined by spaces (e.g. "ELM327 v1.5" for ATI). */
+    public String getText() {
+        return String.join(" ", lines);
+    }
+
     /**
-     * The codes of a mode 03 reply (P0133 ...). A CAN line carries a count byte after the 43,
-     * others three codes padded with 00 00.
+     * The codes of a mode 03 or 07 reply (P0133 ...). A CAN line carries a count byte after the
+     * 43 (47), others three codes padded with 00 00.
      */
     public List<String> getDtcCodes() {
         // a CAN reply of several frames ("00A", "0: 43 ...", "1: ...") is joined into one message
@@ -82,7 +87,7 @@ public class ElmResponse {
         List<String> codes = new ArrayList<>();
         for (String l : messages) {
             int[] b = hexBytes(l);
-            if (b == null || b[0] != 0x43) continue;
+            if (b == null || (b[0] != 0x43 && b[0] != 0x47)) continue;
             for (int i = b.length % 2 == 0 ? 2 : 1; i + 1 < b.length; i += 2) {
                 int code = b[i] << 8 | b[i + 1];
                 if (code != 0) codes.add(dtcString(code));

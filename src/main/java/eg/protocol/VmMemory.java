@@ -31,7 +31,7 @@ public class VmMemory
 	 * Told of a write when it is sent (on the sending thread, so a monitor can tell its own writes)
 	 * and of a good read when it ended (on the event thread); pOff and pLen give the range.
 	 */
-	interface Monitor
+	public interface Monitor
 	{
 		void transferred(VmMemory pMemory, boolean pWrite, int pOff, int pLen);
 	}
@@ -103,7 +103,7 @@ public class VmMemory
 		return writeTimeStamp;
 	}
 
-	void addMonitor(Monitor pMonitor)
+	public void addMonitor(Monitor pMonitor)
 	{
 		monitors.add(pMonitor);
 	}

@@ -24,6 +24,7 @@ import eco2.dialogs.PreferencesDialog;
 import eco2.dialogs.ServiceDialog;
 import eco2.dialogs.WizardDialog;
 import eco2.dialogs.WizardObdDialog;
+import eco2.face.main.MainJFrame;
 
 import eg.components.LaunchFrame;
 import eg.components.WaiterInterface;

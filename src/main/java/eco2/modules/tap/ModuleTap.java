@@ -169,11 +169,13 @@ public class ModuleTap implements InterfaceModule, InterfaceBind {
             mp.fileMemory.addMemory(mem.tapDebug.memory, 0);
 
             /* Добавить данные для записи в Memory Write Monitor */
-            mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapSettings.memory);
-            mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapConfig.memory);
-            mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapCmd.memory);
-            mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapDebug.memory);
-            mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapSettings.memory);
+            // a face without an oscilloscope has no diagram
+            if (mp.ctrl.misc.oscillDiagram != null) {
+                mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapSettings.memory);
+                mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapConfig.memory);
+                mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapCmd.memory);
+                mp.ctrl.misc.oscillDiagram.addMemoryWriteMonitor(mem.tapDebug.memory);
+            }
 
             /* Добавить настройки TAP к списку отслеживания изменений */
             mp.changeSettings.addMemory(mem.tapSettings.memory);

@@ -8,7 +8,12 @@ public enum AtCommand {
     HEADERS_OFF("ATH0"),
     PROTOCOL_AUTO("ATSP0"),
     PROG_PAR_SET_VALUE("ATPP %s SV %s"),
-    PROG_PAR_ON("ATPP %s ON");
+    PROG_PAR_ON("ATPP %s ON"),
+    VERSION_ID("ATI"),
+    DEVICE_DESCRIPTION("AT@1"),
+    DEVICE_IDENTIFIER("AT@2"),
+    READ_VOLTAGE("ATRV"),
+    DESCRIBE_PROTOCOL("ATDP");
 
     private final String template;
 
