@@ -45,7 +45,7 @@ public class VisibleExpertMode extends VisibleCheckBox{
 				if(!isVisible() || !expertPanel.panel.isVisible()){ 
 					expertPanel.tabbedPanel.remove(expertPanel.panel);
 				}
-				else if(expertPanel.tabbedPanel.getComponentCount()<=expertPanel.index
+				else if(expertPanel.tabbedPanel.getTabCount()<=expertPanel.index
 							 ||( expertPanel.tabbedPanel.getComponentAt(expertPanel.index) != expertPanel.panel)){
 					 expertPanel.tabbedPanel.add(expertPanel.panel, expertPanel.index);
 					 // The title comes from the language key "<panel

@@ -232,7 +232,9 @@ public class VmVariable
 	{
 		if (pOk && pOld != null)
 		{
-			changed(pOld, offset, pNow, offset, pForce || !valid, pForce || !valid);
+			// the first read runs the change listeners; bit listeners only for the bits that
+			// differ from the zeroed image (a clear bit is no event, e.g. "autodetection ended")
+			changed(pOld, offset, pNow, offset, pForce || !valid, pForce);
 			valid = true;
 		}
 		for (VmListenerEnd l : readListeners)

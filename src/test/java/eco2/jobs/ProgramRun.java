@@ -1,0 +1,185 @@
+package eco2.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import eco2.MainProgram;
+import eco2.face.main.MainSoftConst;
+import eg.protocol.ConnectManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import standin.EcuStandIn;
+
+/**
+ * The program started as eco2.Main starts it, in this test JVM (surefire forks one JVM per test
+ * class, MainProgram being a singleton), with a throw-away home and the ECU stand-in on 127.0.0.1.
+ */
+public final class ProgramRun
+{
+	public static MainProgram mp;
+	public static EcuStandIn ecu;
+	public static File home;
+
+	/** Starts the stand-in with pEcuArgs and the program with the preference lines pPrefs. */
+	public static MainProgram start(String[] pEcuArgs, String... pPrefs) throws Exception
+	{
+		ecu = EcuStandIn.start(pEcuArgs);
+		home = Files.createTempDirectory("eco2home").toFile();
+		System.setProperty("user.home", home.getPath());
+		File data = new File(home, new MainSoftConst().SETTINGS_DIR + "/data");
+		data.mkdirs();
+		StringBuilder sb = new StringBuilder("askRunWizard=0\ncheckForUpdates=0\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
+		for (String p : pPrefs)
+		{
+			sb.append(p).append('\n');
+		}
+		Files.writeString(new File(data, "preferences.cfg").toPath(), sb.toString());
+		mp = MainProgram.getMainProgram(new String[0]);
+		mp.prepareProgram();
+		return mp;
+	}
+
+	/** Port > Wifi, as a user picks it; waits until the connect reads ended. */
+	public static void connect() throws Exception
+	{
+		clickPortItem("Wifi");
+		waitFor("connected", () -> mp.connectManager.getState() == ConnectManager.CONNECTED);
+		idle();
+	}
+
+	public static void clickPortItem(String pText) throws Exception
+	{
+		onEdt(() ->
+		{
+			mp.ctrl.misc.portMenu.doClick();
+			for (Component c : mp.ctrl.misc.portMenu.getMenuComponents())
+			{
+				if (c instanceof JMenuItem && pText.equals(((JMenuItem) c).getText()))
+				{
+					((JMenuItem) c).doClick();
+				}
+			}
+			mp.ctrl.misc.portMenu.setPopupMenuVisible(false);
+			return null;
+		});
+	}
+
+	/** Waits until the link queue is empty twice in a row and the event thread has caught up. */
+	public static void idle() throws Exception
+	{
+		Thread.sleep(300);
+		onEdt(() -> null);
+	}
+
+	public static <T> T onEdt(Callable<T> pCall) throws Exception
+	{
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> ex = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			try
+			{
+				r.set(pCall.call());
+			}
+			catch (Exception e)
+			{
+				ex.set(e);
+			}
+		});
+		if (ex.get() != null)
+		{
+			throw ex.get();
+		}
+		return r.get();
+	}
+
+	public static void click(AbstractButton pButton) throws Exception
+	{
+		onEdt(() ->
+		{
+			pButton.doClick();
+			return null;
+		});
+	}
+
+	public static void waitFor(String pWhat, BooleanSupplier pCond) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end)
+		{
+			if (onEdt(() -> pCond.getAsBoolean()))
+			{
+				return;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("timed out waiting for " + pWhat, false);
+	}
+
+	/** The texts of the showing dialogs (message boxes included), after the event thread ran. */
+	public static String dialogTexts() throws Exception
+	{
+		Thread.sleep(200);
+		return onEdt(() ->
+		{
+			StringBuilder sb = new StringBuilder();
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing())
+				{
+					texts((Container) w, sb);
+				}
+			}
+			return sb.toString();
+		});
+	}
+
+	/** Closes the showing message boxes. */
+	public static void closeDialogs() throws Exception
+	{
+		onEdt(() ->
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+				{
+					w.dispose();
+				}
+			}
+			return null;
+		});
+	}
+
+	private static void texts(Container pCont, StringBuilder pSb)
+	{
+		for (Component c : pCont.getComponents())
+		{
+			if (c instanceof JLabel && ((JLabel) c).getText() != null)
+			{
+				pSb.append(((JLabel) c).getText()).append('\n');
+			}
+			if (c instanceof JTextComponent)
+			{
+				pSb.append(((JTextComponent) c).getText()).append('\n');
+			}
+			if (c instanceof Container)
+			{
+				texts((Container) c, pSb);
+			}
+		}
+	}
+}
