@@ -127,8 +127,8 @@ public class InjectorsSwapPanel extends JPanel implements InterfaceControls, Int
         }
     }
 
-    private JComboBox<String>[] injSwapComboBox;
-    private JLabel[] injSwapLabel;
-    private JComboBox<String> injSwapModeComboBox;
-    private JLabel injSwapModeLabel;
+    protected JComboBox<String>[] injSwapComboBox;
+    protected JLabel[] injSwapLabel;
+    protected JComboBox<String> injSwapModeComboBox;
+    protected JLabel injSwapModeLabel;
 }

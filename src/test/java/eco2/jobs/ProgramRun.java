@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import eco2.MainProgram;
 import eco2.face.main.MainSoftConst;
 import eg.protocol.ConnectManager;
+import eg.protocol.VmVariable;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,8 +18,10 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -50,14 +53,21 @@ public final class ProgramRun
 		Files.writeString(new File(data, "preferences.cfg").toPath(), sb.toString());
 		mp = MainProgram.getMainProgram(new String[0]);
 		mp.prepareProgram();
+		if (mp.readManager != null)
+		{
+			mp.readManager.addConnectEndListener(e -> connectEnds++);
+		}
 		return mp;
 	}
+
+	private static int connectEnds;
 
 	/** Port > Wifi, as a user picks it; waits until the connect reads ended. */
 	public static void connect() throws Exception
 	{
+		int ends = connectEnds;
 		clickPortItem("Wifi");
-		waitFor("connected", () -> mp.connectManager.getState() == ConnectManager.CONNECTED);
+		waitFor("connect reads", () -> connectEnds > ends && mp.connectManager.getState() == ConnectManager.CONNECTED);
 		idle();
 	}
 
@@ -162,6 +172,54 @@ public final class ProgramRun
 			}
 			return null;
 		});
+	}
+
+	/** Clicks pButton, whose listener opens pChooser, and approves pFile in it, as a user picks it. */
+	public static void chooseFile(AbstractButton pButton, JFileChooser pChooser, File pFile) throws Exception
+	{
+		SwingUtilities.invokeLater(pButton::doClick);
+		waitFor("file chooser", pChooser::isShowing);
+		onEdt(() ->
+		{
+			pChooser.setSelectedFile(pFile);
+			pChooser.approveSelection();
+			return null;
+		});
+	}
+
+	/** Answers the showing message box with pOption (e.g. JOptionPane.YES_OPTION). */
+	public static void answer(int pOption) throws Exception
+	{
+		waitFor("message box", () -> optionPane() != null);
+		onEdt(() ->
+		{
+			optionPane().setValue(pOption);
+			return null;
+		});
+	}
+
+	private static JOptionPane optionPane()
+	{
+		for (Window w : Window.getWindows())
+		{
+			Container c = (w instanceof JDialog && w.isShowing()) ? ((JDialog) w).getContentPane() : null;
+			if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane)
+			{
+				return (JOptionPane) c.getComponent(0);
+			}
+		}
+		return null;
+	}
+
+	/** The stand-in's pSize-byte value pOff bytes into pVar (memory and offset from its address). */
+	public static long ecuGet(VmVariable pVar, int pOff, int pSize)
+	{
+		return ecu.get(pVar.getAddress() >> 16 & 0xFF, (pVar.getAddress() & 0xFFFF) + pOff, pSize);
+	}
+
+	public static void ecuSet(VmVariable pVar, int pOff, int pSize, long pValue)
+	{
+		ecu.set(pVar.getAddress() >> 16 & 0xFF, (pVar.getAddress() & 0xFFFF) + pOff, pSize, pValue);
 	}
 
 	private static void texts(Container pCont, StringBuilder pSb)

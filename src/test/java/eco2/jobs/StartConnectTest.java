@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import eg.protocol.ConnectManager;
-import eg.protocol.VmVariable;
 
 import javax.swing.JTabbedPane;
 
@@ -22,11 +21,6 @@ public class StartConnectTest
 		start(new String[] {"--set", "4:0=850"});
 	}
 
-	private static void setEcu(VmVariable pVar, long pValue)
-	{
-		ecu.set(pVar.getAddress() >> 16 & 0xFF, pVar.getAddress() & 0xFFFF, 2, pValue);
-	}
-
 	@Test
 	public void startShowsTheMainWindowThenWifiConnectsReadsAndDisconnects() throws Exception
 	{
@@ -34,7 +28,7 @@ public class StartConnectTest
 		assertEquals(7, (int) onEdt(() -> ((JTabbedPane) mp.ctrl.misc.tabbedPanel).getTabCount()));
 		assertTrue(onEdt(() -> mp.ctrl.button.toolbarWizard.isShowing() && mp.ctrl.button.menuExit != null));
 
-		setEcu(mp.mem.config.firmwareVersion, 0x0112);
+		ecuSet(mp.mem.config.firmwareVersion, 0, 2, 0x0112);
 		connect();
 		waitFor("rpm of the stand-in", () -> "850".equals(mp.ctrl.label.readRpm.getText()));
 		assertEquals("1.18", mp.ctrl.label.menuFirmwareVersionValue.getText());
@@ -53,18 +47,18 @@ public class StartConnectTest
 	@Test
 	public void aWrongProductIdOrCompatibilityIsRefusedWithAMessage() throws Exception
 	{
-		setEcu(mp.mem.config.prodId, 0x0999);
+		ecuSet(mp.mem.config.prodId, 0, 2, 0x0999);
 		clickPortItem("Wifi");
 		assertTrue(dialogTexts().contains("Unknown device"));
 		closeDialogs();
 		assertFalse(mp.connectManager.getConnectState());
 
-		setEcu(mp.mem.config.prodId, 0x0103);
-		setEcu(mp.mem.config.compId, 48);
+		ecuSet(mp.mem.config.prodId, 0, 2, 0x0103);
+		ecuSet(mp.mem.config.compId, 0, 2, 48);
 		clickPortItem("Wifi");
 		assertTrue(dialogTexts().contains("newer version of the program"));
 		closeDialogs();
 		assertFalse(mp.connectManager.getConnectState());
-		setEcu(mp.mem.config.compId, 47);
+		ecuSet(mp.mem.config.compId, 0, 2, 47);
 	}
 }
