@@ -11,8 +11,6 @@ import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
@@ -24,9 +22,6 @@ import org.junit.Test;
 /** J5: maps from the ECU in the calibration diagram and the map table, edits and erasing written back, autocalibration. */
 public class CalibrationMapsTest
 {
-	/** Commands the program sent (the monitor runs on the link's thread). */
-	private static final List<Integer> commands = new CopyOnWriteArrayList<>();
-
 	@BeforeClass
 	public static void startProgram() throws Exception
 	{
@@ -42,13 +37,7 @@ public class CalibrationMapsTest
 		{
 			ecuSet(mp.mem.settings.map3D, i, 1, i % 7);
 		}
-		mp.mem.cmd.memory.addMonitor((pMem, pWrite, pOff, pLen) ->
-		{
-			if (pWrite)
-			{
-				commands.add(mp.mem.cmd.command.getInt());
-			}
-		});
+		commands();
 		connect();
 	}
 
@@ -103,7 +92,7 @@ public class CalibrationMapsTest
 		// erase the petrol map: the command, then the map written empty; the gas map stays
 		click(mp.ctrl.button.calibErasePetrolMap);
 		idle();
-		assertTrue(commands.contains(Const.Commands.erasePetrolMap));
+		assertTrue(commands().contains(Const.Commands.erasePetrolMap));
 		assertEquals(0, ecuGet(mp.mem.maps.petrolMap, 2 * 5, 2));
 		assertEquals(57, ecuGet(mp.mem.maps.gasMap, 2 * 5, 2));
 		assertEquals("0%", mp.ctrl.label.calibPetrolLevel.getText());
@@ -114,7 +103,7 @@ public class CalibrationMapsTest
 	{
 		SwingUtilities.invokeLater(mp.ctrl.button.calibAutocalibration::doClick);
 		answer(JOptionPane.OK_OPTION);
-		waitFor("start command", () -> commands.contains(Const.Commands.startAutoCalib1));
+		waitFor("start command", () -> commands().contains(Const.Commands.startAutoCalib1));
 		ecuSet(mp.mem.readings.calState, 0, 2, 1 << Const.BitCalState.on);
 		waitForDialog("Autocalibration...");
 		ecuSet(mp.mem.readings.calState, 0, 2, 1 << Const.BitCalState.finishOk | 1 << Const.BitCalState.endNozzleLow);

@@ -10,6 +10,7 @@ import eco2.memory.MemReadings;
 import java.awt.Component;
 import java.awt.Container;
 
+
 import javax.swing.JLabel;
 
 import org.junit.BeforeClass;
@@ -72,7 +73,7 @@ public class LiveReadingsTest
 		});
 		assertEquals("Gas", onEdt(() -> modeText()));
 		assertTrue(dialogTexts().isEmpty());
-		assertTrue(onEdt(() -> findLabel((Container) mp.ctrl.dialog.main, "condErrorsPressMapProblem").isVisible()));
+		assertTrue(onEdt(() -> ProgramRun.<JLabel>named(mp.ctrl.dialog.main, "condErrorsPressMapProblem").isVisible()));
 
 		// the ECU goes back to petrol at a new speed, the MAP error clears
 		ecuSet(r.mode, 0, 2, Const.Modes.petrol);
@@ -80,23 +81,6 @@ public class LiveReadingsTest
 		ecuSet(r.conditions4, 0, 2, 0);
 		waitFor("rpm refreshed", () -> "900".equals(mp.ctrl.label.readRpm.getText()));
 		waitFor("mode refreshed", () -> "Petrol".equals(modeText()));
-		assertTrue(onEdt(() -> !findLabel((Container) mp.ctrl.dialog.main, "condErrorsPressMapProblem").isVisible()));
-	}
-
-	private static JLabel findLabel(Container pCont, String pName)
-	{
-		for (Component c : pCont.getComponents())
-		{
-			if (c instanceof JLabel && pName.equals(c.getName()))
-			{
-				return (JLabel) c;
-			}
-			JLabel l = (c instanceof Container) ? findLabel((Container) c, pName) : null;
-			if (l != null)
-			{
-				return l;
-			}
-		}
-		return null;
+		assertTrue(onEdt(() -> !ProgramRun.<JLabel>named(mp.ctrl.dialog.main, "condErrorsPressMapProblem").isVisible()));
 	}
 }

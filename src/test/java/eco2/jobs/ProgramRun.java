@@ -12,7 +12,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -220,6 +222,40 @@ public final class ProgramRun
 	public static void ecuSet(VmVariable pVar, int pOff, int pSize, long pValue)
 	{
 		ecu.set(pVar.getAddress() >> 16 & 0xFF, (pVar.getAddress() & 0xFFFF) + pOff, pSize, pValue);
+	}
+
+	private static List<Integer> commands;
+
+	/** The command words written to the ECU from the first call on, in order (a live list). */
+	public static List<Integer> commands()
+	{
+		if (commands == null)
+		{
+			commands = new CopyOnWriteArrayList<>();
+			mp.mem.cmd.memory.addMonitor((pMem, pWrite, pOff, pLen) ->
+			{
+				if (pWrite)
+				{
+					commands.add(mp.mem.cmd.command.getInt());
+				}
+			});
+		}
+		return commands;
+	}
+
+	/** The component named pName in pCont, at any depth; null if there is none. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Component> T named(Container pCont, String pName)
+	{
+		for (Component c : pCont.getComponents())
+		{
+			Component f = pName.equals(c.getName()) ? c : (c instanceof Container) ? named((Container) c, pName) : null;
+			if (f != null)
+			{
+				return (T) f;
+			}
+		}
+		return null;
 	}
 
 	private static void texts(Container pCont, StringBuilder pSb)

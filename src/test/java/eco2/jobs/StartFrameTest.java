@@ -6,30 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import eco2.dialogs.SimpleStartFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 
-import javax.swing.JButton;
 
 import org.junit.Test;
 
 /** J1 with checkOnStartV2=1: the start frame comes first and its Start goes on to the main window. */
 public class StartFrameTest
 {
-	private static JButton find(Container pCont, String pName)
-	{
-		for (Component c : pCont.getComponents())
-		{
-			JButton b = (c instanceof JButton && pName.equals(c.getName())) ? (JButton) c
-				: (c instanceof Container) ? find((Container) c, pName) : null;
-			if (b != null)
-			{
-				return b;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void theStartFrameShowsFirstAndStartOpensTheMainWindow() throws Exception
@@ -47,7 +31,7 @@ public class StartFrameTest
 			}
 			return null;
 		});
-		click(find(frame, "startStartButton"));
+		click(named(frame, "startStartButton"));
 		waitFor("main window", () -> mp.ctrl != null && mp.ctrl.dialog.main != null && mp.ctrl.dialog.main.isShowing());
 		assertTrue(onEdt(() -> !frame.isShowing()));
 	}
