@@ -546,6 +546,7 @@ public class MainProgram extends Debug
 		face.definedWindows(ctrl.dialog);
 		ctrl.dialog.updateRef();
 		ctrl.dialog.main.setIconImage((new ImageIcon(getClass().getResource(softConst.ICON_FILE))).getImage());
+		ctrl.dialog.main.setTitle((softConst.PROG_NAME_FULL + " " + Const.PROG_VER).trim());
 
 		//inicjalizacja okiek informacyjnych i postepu komuunikacji
 		ElmCommunicator.setParent(ctrl.dialog.main);

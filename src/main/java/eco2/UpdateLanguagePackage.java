@@ -14,10 +14,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Fetches the newest language pack in the background when updates are on and the last update
+ * Fetches the newest language pack when updates are on and the last update
  * check is a day old. The server answers file=<pack>.zip (and its version); the pack's
  * language_<code>.properties and language_bind_<code>.properties go to <settings>/lang, where
- * Languages finds them. The start (mp.startEndCounter) waits for it at most pWaitMs.
+ * Languages finds them. The start waits for it at most pWaitMs.
  */
 public class UpdateLanguagePackage extends Debug
 {
@@ -48,28 +48,17 @@ public class UpdateLanguagePackage extends Debug
 		{
 			return;
 		}
-		synchronized (pMp)
-		{
-			pMp.startEndCounter++;
-		}
 		final Thread worker = new Thread(this::update, "langPackUpdate");
 		worker.setDaemon(true);
-		Thread guard = new Thread(() -> {
-			try
-			{
-				worker.join(pWaitMs);
-			}
-			catch (InterruptedException e)
-			{
-			}
-			synchronized (pMp)
-			{
-				pMp.startEndCounter--;
-			}
-		}, "langPackUpdateWait");
-		guard.setDaemon(true);
 		worker.start();
-		guard.start();
+		// Languages, built next, lists only the packs found then: wait for it at most pWaitMs
+		try
+		{
+			worker.join(pWaitMs);
+		}
+		catch (InterruptedException e)
+		{
+		}
 	}
 
 	private HttpURLConnection open(URL pUrl) throws IOException

@@ -118,6 +118,7 @@ public class MiscBind implements InterfaceBind {
 		joinDialog(mp.ctrl.dialog.languages, 56, mp.ctrl.button.toolbarLanguages);
 		joinDialog(mp.ctrl.dialog.diagrams, 57, mp.ctrl.button.toolbarDiagrams);
 		joinDialog(mp.ctrl.dialog.loadSave, 58, mp.ctrl.button.toolbarLoadSave);
+		joinDialog(mp.ctrl.dialog.updateSoft, 63, mp.ctrl.button.menuUpdateSoftware);
 		// ModuleTap shows and hides the TAP buttons (TAP feature, TAP answering)
 		if (mp.ctrl.dialog.tap != null) {
 			joinDialog(mp.ctrl.dialog.tap, 59, mp.ctrl.button.menuTap, mp.ctrl.button.toolbarTap);

@@ -36,6 +36,7 @@ public class ControlsButton implements InterfaceUpdateRef {
 	public AbstractButton menuUndo;
 	public AbstractButton menuRendo;
 	public AbstractButton menuSendSupport;
+	public AbstractButton menuUpdateSoftware;
 
 	// toolbar
 	public AbstractButton toolbarWizard;

@@ -28,6 +28,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import standin.EcuStandIn;
+import standin.VendorServerStandIn;
 
 /**
  * The program started as eco2.Main starts it, in this test JVM (surefire forks one JVM per test
@@ -38,6 +39,8 @@ public final class ProgramRun
 	public static MainProgram mp;
 	public static EcuStandIn ecu;
 	public static File home;
+	/** The settings folder the preferences are written to: the brand's (SoftConst.SETTINGS_DIR). */
+	public static String settingsDir = new MainSoftConst().SETTINGS_DIR;
 
 	/** Starts the stand-in with pEcuArgs and the program with the preference lines pPrefs. */
 	public static MainProgram start(String[] pEcuArgs, String... pPrefs) throws Exception
@@ -45,7 +48,7 @@ public final class ProgramRun
 		ecu = EcuStandIn.start(pEcuArgs);
 		home = Files.createTempDirectory("eco2home").toFile();
 		System.setProperty("user.home", home.getPath());
-		File data = new File(home, new MainSoftConst().SETTINGS_DIR + "/data");
+		File data = new File(home, settingsDir + "/data");
 		data.mkdirs();
 		StringBuilder sb = new StringBuilder("askRunWizard=0\ncheckForUpdates=0\nsocketIpPort=127.0.0.1:" + ecu.getPort() + "\n");
 		for (String p : pPrefs)
@@ -63,6 +66,16 @@ public final class ProgramRun
 	}
 
 	private static int connectEnds;
+
+	/** The vendor server stand-in serving pRoot, reached through the proxy setting as the program does. */
+	public static VendorServerStandIn vendor(File pRoot) throws Exception
+	{
+		VendorServerStandIn s = new VendorServerStandIn(0, pRoot);
+		s.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(s.getPort()));
+		return s;
+	}
 
 	/** Port > Wifi, as a user picks it; waits until the connect reads ended. */
 	public static void connect() throws Exception
@@ -176,15 +189,19 @@ public final class ProgramRun
 		});
 	}
 
-	/** Clicks pButton, whose listener opens pChooser, and approves pFile in it, as a user picks it. */
+	/**
+	 * Clicks pButton, whose listener opens pChooser (null: a chooser of its own), and approves pFile
+	 * in it, as a user picks it.
+	 */
 	public static void chooseFile(AbstractButton pButton, JFileChooser pChooser, File pFile) throws Exception
 	{
 		SwingUtilities.invokeLater(pButton::doClick);
-		waitFor("file chooser", pChooser::isShowing);
+		waitFor("file chooser", () -> pChooser != null ? pChooser.isShowing() : shown(JFileChooser.class) != null);
 		onEdt(() ->
 		{
-			pChooser.setSelectedFile(pFile);
-			pChooser.approveSelection();
+			JFileChooser c = pChooser != null ? pChooser : shown(JFileChooser.class);
+			c.setSelectedFile(pFile);
+			c.approveSelection();
 			return null;
 		});
 	}
@@ -192,22 +209,23 @@ public final class ProgramRun
 	/** Answers the showing message box with pOption (e.g. JOptionPane.YES_OPTION). */
 	public static void answer(int pOption) throws Exception
 	{
-		waitFor("message box", () -> optionPane() != null);
+		waitFor("message box", () -> shown(JOptionPane.class) != null);
 		onEdt(() ->
 		{
-			optionPane().setValue(pOption);
+			shown(JOptionPane.class).setValue(pOption);
 			return null;
 		});
 	}
 
-	private static JOptionPane optionPane()
+	/** What fills a showing dialog if it is a pType (a message box's pane, a file chooser); else null. */
+	private static <T> T shown(Class<T> pType)
 	{
 		for (Window w : Window.getWindows())
 		{
 			Container c = (w instanceof JDialog && w.isShowing()) ? ((JDialog) w).getContentPane() : null;
-			if (c != null && c.getComponentCount() > 0 && c.getComponent(0) instanceof JOptionPane)
+			if (c != null && c.getComponentCount() > 0 && pType.isInstance(c.getComponent(0)))
 			{
-				return (JOptionPane) c.getComponent(0);
+				return pType.cast(c.getComponent(0));
 			}
 		}
 		return null;

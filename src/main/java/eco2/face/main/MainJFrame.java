@@ -234,6 +234,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
     public JMenuItem undoMenuItem;
     public JMenuItem updateMenuItem;
     public JMenuItem updateTapMenuItem;
+    public JMenuItem updateSoftwareMenuItem;
     public ValvetronicPanel valvetronic1;
     public JMenuItem viewSettingsMenuItem;
     public JMenu windowMenu;
@@ -312,6 +313,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         ctrl.button.menuUndo = this.undoMenuItem;
         ctrl.button.menuRendo = this.rendoMenuItem;
         ctrl.button.menuSendSupport = this.sendSupportMenuItem;
+        ctrl.button.menuUpdateSoftware = this.updateSoftwareMenuItem;
 
         ctrl.misc.calibrationDiagram = this.calibrationDiagram;
         ctrl.misc.mapTablePanel = this.tMapPanel;
@@ -498,6 +500,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         this.documentationMenuItem = new JMenuItem();
         this.shortcutsMenuItem = new JMenuItem();
         this.remoteSupportMenuItem = new JMenuItem();
+        this.updateSoftwareMenuItem = new JMenuItem();
         this.aboutUsMenuItem = new JMenuItem();
         this.currentEcuInfoMenu1 = new CurrentEcuInfoMenu();
         this.statusPanel1 = new SwayStatusPanel();
@@ -1613,6 +1616,10 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         this.remoteSupportMenuItem.setText("Remote support");
         this.remoteSupportMenuItem.setName("remoteSupportMenuItem");
         this.helpMenu.add(this.remoteSupportMenuItem);
+
+        this.updateSoftwareMenuItem.setText("Check for updates");
+        this.updateSoftwareMenuItem.setName("updateSoftwareMenuItem");
+        this.helpMenu.add(this.updateSoftwareMenuItem);
 
         this.aboutUsMenuItem.setText("About us");
         this.aboutUsMenuItem.setName("aboutUsMenuItem");

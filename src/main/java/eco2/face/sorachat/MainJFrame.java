@@ -119,6 +119,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 	public JMenuItem disconnectMenuItem;
 	public JRadioButtonMenuItem autoconnectMenuItem;
 	public JMenuItem aboutUsMenuItem;
+	public JMenuItem updateSoftwareMenuItem;
 
 	private JSlider jSlider1;
 	private JTabbedPane advancedExpertPanel;
@@ -158,6 +159,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 		ctrl.button.menuDisconnect = disconnectMenuItem;
 		ctrl.button.menuAutoconnect = autoconnectMenuItem;
 		ctrl.button.menuAboutUs = aboutUsMenuItem;
+		ctrl.button.menuUpdateSoftware = updateSoftwareMenuItem;
 
 		// as in the main face
 		ctrl.visibleExpertMode.addCmp(injectorsSwapPanel1, true);
@@ -433,6 +435,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 		portMenu.add(autoconnectMenuItem);
 
 		JMenu helpMenu = menu(menuBar, "helpMenu", "Help");
+		updateSoftwareMenuItem = item(helpMenu, "updateSoftwareMenuItem", "Check for updates");
 		aboutUsMenuItem = item(helpMenu, "aboutUsMenuItem", "About us");
 
 		menuBar.add(new Filler(new Dimension(0, 0), new Dimension(0, 0), new Dimension(32767, 0)));
