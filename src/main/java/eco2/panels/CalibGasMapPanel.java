@@ -1,29 +1,25 @@
 package eco2.panels;
 
-import eco2.InterfaceControls;
 import eco2.controls.Controls;
 
 import eg.sway.border.SecondaryTitledBorder;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
 /**
- * Gas map on the calibration tab: how much of it is collected, the current gas injection
- * time (TimerBind) and the erase button (CalibrationBind). The first instance takes the calib*
- * slots; a second one shows the calib2* labels and its button clicks the first one's.
+ * Gas map on the calibration tab: the rows of CalibPetrolMapPanel under their gas names and ctrl
+ * slots. The first instance takes the calib* slots; a second one shows the calib2* labels and its
+ * button clicks the first one's.
  */
-public class CalibGasMapPanel extends JPanel implements InterfaceControls {
+public class CalibGasMapPanel extends CalibPetrolMapPanel {
 
     public CalibGasMapPanel() {
-        initComponents();
+        setBorder(new SecondaryTitledBorder("Gas map"));
+        levelLabel.setName("calibGasLevelLabel");
+        timeLabel.setName("calibGasInjectionTimeLabel");
+        eraseButton.setText("Erase gas map");
+        eraseButton.setName("calibEraseGasMapButton");
     }
 
     @Override
@@ -45,74 +41,4 @@ public class CalibGasMapPanel extends JPanel implements InterfaceControls {
             });
         }
     }
-
-    private void initComponents() {
-
-        levelLabel = new JLabel();
-        levelValueLabel = new JLabel();
-        timeLabel = new JLabel();
-        timeValueLabel = new JLabel();
-        eraseButton = new JButton();
-
-        setBorder(new SecondaryTitledBorder("Gas map"));
-        setLayout(new GridBagLayout());
-
-        levelLabel.setText("Map collected");
-        levelLabel.setName("calibGasLevelLabel");
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new Insets(0, 2, 0, 2);
-        add(levelLabel, gridBagConstraints);
-
-        // value labels carry no name: their text comes from the binders, not the language
-        levelValueLabel.setText("0%");
-        levelValueLabel.setHorizontalAlignment(JLabel.TRAILING);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new Insets(0, 2, 3, 2);
-        add(levelValueLabel, gridBagConstraints);
-
-        timeLabel.setText("Injection time [ms]");
-        timeLabel.setName("calibGasInjectionTimeLabel");
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new Insets(0, 2, 0, 2);
-        add(timeLabel, gridBagConstraints);
-
-        timeValueLabel.setText("0.00");
-        timeValueLabel.setHorizontalAlignment(JLabel.TRAILING);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new Insets(0, 2, 3, 2);
-        add(timeValueLabel, gridBagConstraints);
-
-        eraseButton.setText("Erase gas map");
-        eraseButton.setName("calibEraseGasMapButton");
-        eraseButton.setFocusable(false);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new Insets(2, 2, 3, 2);
-        add(eraseButton, gridBagConstraints);
-    }
-
-    private JButton eraseButton;
-    private JLabel levelLabel;
-    private JLabel levelValueLabel;
-    private JLabel timeLabel;
-    private JLabel timeValueLabel;
 }

@@ -110,9 +110,9 @@ public class CalibPetrolMapPanel extends JPanel implements InterfaceControls {
         add(eraseButton, gridBagConstraints);
     }
 
-    private JButton eraseButton;
-    private JLabel levelLabel;
-    private JLabel levelValueLabel;
-    private JLabel timeLabel;
-    private JLabel timeValueLabel;
+    protected JButton eraseButton;
+    protected JLabel levelLabel;
+    protected JLabel levelValueLabel;
+    protected JLabel timeLabel;
+    protected JLabel timeValueLabel;
 }
