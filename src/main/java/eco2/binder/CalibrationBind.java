@@ -318,8 +318,8 @@ public class CalibrationBind implements InterfaceBind {
 
 	/**
 	 * Autocalibration: the button starts it (after a question) or, while it runs, stops it. The
-	 * waiter shows while calState bit "on" is set; when it clears, the changed settings are read
-	 * again and the result is told from the calState bits.
+	 * waiter shows until the ECU sets calState bit "on", so that the button stays free; when the
+	 * bit clears, the changed settings are read again and the result is told from the calState bits.
 	 */
 	private void autocalibration() {
 		autocalStartTimer = new Timer(AUTOCALIBRATION_START_MS, new ActionListener() {
@@ -349,7 +349,7 @@ public class CalibrationBind implements InterfaceBind {
 				if (pVar.getBit(pBitNr)) {
 					autocalRunning = true;
 					autocalStartTimer.stop();
-					mp.waiting.on(WAIT_AUTOCALIBRATION, mp.lang.getValue("waitAutocalibration.value", "Autocalibration..."));
+					mp.waiting.off(WAIT_AUTOCALIBRATION);
 				} else if (autocalRunning) {
 					autocalRunning = false;
 					autocalRequested = false;

@@ -17,8 +17,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -51,7 +49,6 @@ public class PreferencesDialog extends JDialog implements InterfaceControls, Int
     private static final String RESTART_TEXT = "Restart the program to apply the change.";
 
     private MainProgram mp;
-    private String socketAtStart;
 
     public GradientPanel gradientPanel1;
     private JPanel appearancePanel;
@@ -143,34 +140,7 @@ public class PreferencesDialog extends JDialog implements InterfaceControls, Int
 
     /** host:port of the port menu's socket item; ConnectManager takes it at start. */
     private void bindSocket() {
-        socketAtStart = mp.configSettings.getValue("socketIpPort");
         mp.configSettings.addTextField(socketTextField, "socketIpPort");
-        socketTextField.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                checkSocket();
-            }
-        });
-        socketTextField.addFocusListener(new FocusAdapter() {
-            @Override
-            public void focusLost(FocusEvent e) {
-                checkSocket();
-            }
-        });
-    }
-
-    private void checkSocket() {
-        String text = socketTextField.getText().trim();
-        if (text.equals(socketAtStart)) {
-            return;
-        }
-        if (!text.matches("[^\\s:]+:\\d{1,5}")) {
-            JOptionPane.showMessageDialog(this, mp.lang.getValue("prefSocketWrong.value", "Enter the address as host:port."),
-                    getTitle(), JOptionPane.WARNING_MESSAGE);
-            return;
-        }
-        socketAtStart = text;
-        restartMessage();
     }
 
     /**

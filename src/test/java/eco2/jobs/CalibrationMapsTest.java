@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J5: maps from the ECU in the calibration diagram and the map table, edits and erasing written back, autocalibration. */
+/** J5: maps from the ECU in the calibration diagram and the map table, edits and erasing written back, autocalibration started and stopped. */
 public class CalibrationMapsTest
 {
 	@BeforeClass
@@ -105,7 +105,10 @@ public class CalibrationMapsTest
 		answer(JOptionPane.OK_OPTION);
 		waitFor("start command", () -> commands().contains(Const.Commands.startAutoCalib1));
 		ecuSet(mp.mem.readings.calState, 0, 2, 1 << Const.BitCalState.on);
-		waitForDialog("Autocalibration...");
+		// while it runs, the main window is free and the same button stops it
+		waitFor("the main window free", () -> mp.ctrl.dialog.main.isEnabled());
+		click(mp.ctrl.button.calibAutocalibration);
+		waitFor("stop command", () -> commands().contains(Const.Commands.stopAutoCalib1));
 		ecuSet(mp.mem.readings.calState, 0, 2, 1 << Const.BitCalState.finishOk | 1 << Const.BitCalState.endNozzleLow);
 		waitForDialog("Autocalibration has been finished.");
 		assertTrue(dialogTexts().contains("Nozzles too small (check at the end of autocalibration)."));

@@ -9,6 +9,7 @@ import eco2.panels.obd.EcuObdReadingsPanel;
 import eg.sway.border.SecondaryTitledBorder;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -20,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 /**
  * Settings of the gas ECU's own OBD link (obdSettings): the connection and its protocol, the fuel
@@ -284,11 +286,13 @@ public class TttEcuObdSettingsPanel extends JPanel implements InterfaceControls 
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     add(banksPanel, gridBagConstraints);
 
-    // values read from the car (obdSettings.parameters bits)
+    // values read from the car (obdSettings.parameters bits); the column is taller than the tab: scrolled
     parametersPanel.setBorder(new SecondaryTitledBorder("Parameters read from the car"));
     parametersPanel.setName("obdParametersPanel");
     parametersPanel.setOpaque(false);
     parametersPanel.setLayout(new GridBagLayout());
+    JPanel checkBoxesPanel = new JPanel(new GridBagLayout());
+    checkBoxesPanel.setOpaque(false);
     for (int i = 0; i < parameterCheckBoxes.length; i++) {
       parameterCheckBoxes[i] = new JCheckBox();
       parameterCheckBoxes[i].setText(EcuObdReadingsPanel.PID_NAMES[i]);
@@ -300,14 +304,30 @@ public class TttEcuObdSettingsPanel extends JPanel implements InterfaceControls 
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.insets = new Insets(0, 2, 0, 2);
-      parametersPanel.add(parameterCheckBoxes[i], gridBagConstraints);
+      checkBoxesPanel.add(parameterCheckBoxes[i], gridBagConstraints);
     }
+    JScrollPane parametersScrollPane = new JScrollPane(checkBoxesPanel) {
+      @Override
+      public Dimension getPreferredSize() {
+        // as wide as the check boxes, as high as the other column leaves
+        return new Dimension(super.getPreferredSize().width, 0);
+      }
+    };
+    parametersScrollPane.setBorder(null);
+    parametersScrollPane.setOpaque(false);
+    parametersScrollPane.getViewport().setOpaque(false);
+    parametersScrollPane.getVerticalScrollBar().setUnitIncrement(16);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    parametersPanel.add(parametersScrollPane, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 0;
     gridBagConstraints.gridheight = 3;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.anchor = GridBagConstraints.NORTH;
     gridBagConstraints.weightx = 0.5;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -327,7 +347,7 @@ public class TttEcuObdSettingsPanel extends JPanel implements InterfaceControls 
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = pRow;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.insets = new Insets(2, 2, 2, 10);
+    gridBagConstraints.insets = new Insets(1, 2, 1, 10);
     pPanel.add(pCaption, gridBagConstraints);
     for (int i = 0; i < pControls.length; i++) {
       gridBagConstraints = new GridBagConstraints();
@@ -336,7 +356,7 @@ public class TttEcuObdSettingsPanel extends JPanel implements InterfaceControls 
       gridBagConstraints.gridwidth = (pControls.length == 1) ? 2 : 1;
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.weightx = 1.0;
-      gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+      gridBagConstraints.insets = new Insets(1, 2, 1, 2);
       pPanel.add(pControls[i], gridBagConstraints);
     }
   }
