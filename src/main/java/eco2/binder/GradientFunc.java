@@ -112,10 +112,11 @@ public class GradientFunc {
 	}
 
 	/**
-	 * Container colour to window colour; a panel with its gradient off keeps painting its
-	 * background, which the look and feel updates.
+	 * Container colour to window colour; a panel with its gradient off paints its background, the
+	 * container colour.
 	 */
 	private void setColor(GradientPanel pPanel) {
+		pPanel.setBackground(SwayLookAndFeel.getPrimaryContainer());
 		pPanel.setBeginColor(SwayLookAndFeel.getPrimaryContainer());
 		pPanel.setEndColor(SwayLookAndFeel.getSecondaryWindow());
 	}

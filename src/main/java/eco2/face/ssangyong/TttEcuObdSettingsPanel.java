@@ -309,8 +309,8 @@ public class TttEcuObdSettingsPanel extends JPanel implements InterfaceControls 
     JScrollPane parametersScrollPane = new JScrollPane(checkBoxesPanel) {
       @Override
       public Dimension getPreferredSize() {
-        // as wide as the check boxes, as high as the other column leaves
-        return new Dimension(super.getPreferredSize().width, 0);
+        // as wide as the check boxes and their scroll bar, as high as the other column leaves
+        return new Dimension(super.getPreferredSize().width + getVerticalScrollBar().getPreferredSize().width, 0);
       }
     };
     parametersScrollPane.setBorder(null);
