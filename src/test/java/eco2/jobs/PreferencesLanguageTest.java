@@ -8,6 +8,7 @@ import eg.plaf.subway.SwayLookAndFeel;
 import eg.plaf.subway.SwayThemeRed;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -94,8 +95,10 @@ public class PreferencesLanguageTest
 		click(mp.ctrl.checkBox.prefExpertMode);
 		assertEquals(tabs + 3, (int) onEdt(() -> mp.ctrl.misc.tabbedPanel.getTabCount()));
 		click((AbstractButton) named(mp.ctrl.dialog.preferences, "prefAutoconnectCheckBox"));
+		Dimension tile = onEdt(() -> mp.ctrl.label.readRpm.getParent().getPreferredSize());
 		SwingUtilities.invokeLater(() -> mp.ctrl.comboBox.prefColor.setSelectedItem("Red"));
 		waitFor("red scheme", () -> SwayLookAndFeel.getPrimaryContainer().getRGB() == new SwayThemeRed().getPrimaryContainer().getRGB());
+		assertEquals("reading tile under Red", tile, onEdt(() -> mp.ctrl.label.readRpm.getParent().getPreferredSize()));
 		SwingUtilities.invokeLater(() -> mp.ctrl.comboBox.prefPressUnit.setSelectedItem("psi"));
 		assertTrue(dialogTexts().contains("Restart the program"));
 		closeDialogs();

@@ -106,6 +106,7 @@ public class FaceGreengas implements InterfaceFace {
 		pGradient.addPanel(mainFrame.tAdvCorrectionPanel);
 		pGradient.addPanel(mainFrame.tAdvMiscPanel);
 		pGradient.addPanel(mainFrame.tObdSettingsPanel);
+		pGradient.addPanel(preferencesDialog.gradientPanel1);
 	}
 	/**
 	 * Containers are blocked as a whole, components singly, and preview components stay usable in

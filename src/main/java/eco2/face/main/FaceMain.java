@@ -157,6 +157,7 @@ public class FaceMain implements InterfaceFace{
 		pGradient.addPanel(mainFrame.tAdvCorrectionPanel);
 		pGradient.addPanel(mainFrame.tAdvMiscPanel);
 		pGradient.addPanel(mainFrame.tObdSettingsPanel);
+		pGradient.addPanel(preferencesDialog.gradientPanel1);
 	}
 	
 	/**

@@ -105,6 +105,7 @@ public class FaceSgv implements InterfaceFace {
         pGradient.addPanel(mainFrame.tAdvCorrectionPanel);
         pGradient.addPanel(mainFrame.tAdvMiscPanel);
         pGradient.addPanel(mainFrame.tObdSettingsPanel);
+        pGradient.addPanel(preferencesDialog.gradientPanel1);
     }
     
     @Override

@@ -119,6 +119,7 @@ public class FaceSsangYong implements InterfaceFace {
 		pGradient.addPanel(mainFrame.tAdvCorrectionPanel);
 		pGradient.addPanel(mainFrame.tAdvMiscPanel);
 		pGradient.addPanel(mainFrame.tObdPanel1);
+		pGradient.addPanel(preferencesDialog.gradientPanel1);
 	}
 	
 	public void definedBlockOnProtectionObjects(PasswordBind pPassword) {

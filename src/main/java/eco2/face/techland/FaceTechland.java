@@ -124,6 +124,7 @@ public class FaceTechland implements InterfaceFace {
     pGradient.addPanel(mainFrame.tAdvMiscPanel);
 
     pGradient.addPanel(mainFrame.tObdSettingsPanel);
+    pGradient.addPanel(preferencesDialog.gradientPanel1);
   }
 
   @Override

@@ -179,7 +179,8 @@ public class SwayLookAndFeel extends MetalLookAndFeel {
             "ReadingButton.margin", new InsetsUIResource(3, 3, 3, 3),
             "ReadingButton.textShiftOffset", 0,
             "ReadingButton.rollover", Boolean.TRUE,
-            "ReadingButton2.value.font", new FontUIResource(Font.DIALOG, Font.BOLD, 20),});
+            // a plain Font: ReadingButton2 sets it once, and a UIResource font is dropped on a scheme change
+            "ReadingButton2.value.font", new Font(Font.DIALOG, Font.BOLD, 20),});
     }
 
     // plain UIResource copies, so the foldable panels can tell them from a themed SwayColor
