@@ -78,6 +78,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,7 +181,9 @@ public class MainProgram extends Debug
 			while (resources.hasMoreElements())
 			{
 				URL url = resources.nextElement();
-				Manifest manifest = new Manifest(url.openStream());
+				InputStream manifestStream = url.openStream();
+				Manifest manifest = new Manifest(manifestStream);
+				manifestStream.close();
 				if (manifest.getMainAttributes().isEmpty())
 				{
 					continue;

@@ -2217,10 +2217,10 @@ public class SettingsBind implements InterfaceBind {
 							// parses back correctly.
 							NumberFormat nf = new DecimalFormat();
 
-							int x0 = (int)(nf.parse(mp.ctrl.misc.settCustLamX0TF.getText()).floatValue() * 100f);
-							int y0 = (int)(nf.parse(mp.ctrl.misc.settCustLamY0TF.getText()).floatValue() * 100f);
-							int x1 = (int)(nf.parse(mp.ctrl.misc.settCustLamX1TF.getText()).floatValue() * 100f);
-							int y1 = (int)(nf.parse(mp.ctrl.misc.settCustLamY1TF.getText()).floatValue() * 100f);
+							int x0 = Math.round(nf.parse(mp.ctrl.misc.settCustLamX0TF.getText()).floatValue() * 100f);
+							int y0 = Math.round(nf.parse(mp.ctrl.misc.settCustLamY0TF.getText()).floatValue() * 100f);
+							int x1 = Math.round(nf.parse(mp.ctrl.misc.settCustLamX1TF.getText()).floatValue() * 100f);
+							int y1 = Math.round(nf.parse(mp.ctrl.misc.settCustLamY1TF.getText()).floatValue() * 100f);
 
 							// Validation runs on the hundredths, before any write. Voltages must
 							// lie within 0..500 (0–5 V) and differ from each other, and the y

@@ -98,7 +98,7 @@ public class HelpShortCutsDialog extends JDialog
                     // out, so no rounding loss builds up. For example, 100 px over 7 rows gives
                     // 14, 14, 14, 15, 14, 14, 15, which adds up to exactly 100.
                     rowHeight = (int) accumulatedHeight - accumulatedInt;
-                    table.setRowHeight(row, rowHeight);
+                    table.setRowHeight(row, Math.max(1, rowHeight));
                     accumulatedInt += rowHeight;
                 }
             }

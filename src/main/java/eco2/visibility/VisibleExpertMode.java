@@ -47,16 +47,20 @@ public class VisibleExpertMode extends VisibleCheckBox{
 				}
 				else if(expertPanel.tabbedPanel.getTabCount()<=expertPanel.index
 							 ||( expertPanel.tabbedPanel.getComponentAt(expertPanel.index) != expertPanel.panel)){
-					 expertPanel.tabbedPanel.add(expertPanel.panel, expertPanel.index);
+					 // An earlier expert tab that stays removed leaves fewer tabs than the
+					 // recorded index; the panel then goes at the end.
+					 int index = Math.min(expertPanel.index, expertPanel.tabbedPanel.getTabCount());
+					 expertPanel.tabbedPanel.add(expertPanel.panel, index);
+					 index = expertPanel.tabbedPanel.indexOfComponent(expertPanel.panel);
 					 // The title comes from the language key "<panel
 					 // name>.TabConstraints.tabTitle"; when that key is missing the pane keeps its
 					 // default title.
 					 String s = lang.getValue(expertPanel.panel.getName()+".TabConstraints.tabTitle", null);
 					 if(s!=null)
-						 expertPanel.tabbedPanel.setTitleAt(expertPanel.index, s);
+						 expertPanel.tabbedPanel.setTitleAt(index, s);
 					 if(expertPanel.icon!=null) 
 					 {
-						 expertPanel.tabbedPanel.setIconAt(expertPanel.index, expertPanel.icon);
+						 expertPanel.tabbedPanel.setIconAt(index, expertPanel.icon);
 						 
 					 }
 	             }
@@ -112,7 +116,7 @@ public class VisibleExpertMode extends VisibleCheckBox{
 			for(int i=0;i<pTabbedPane.getTabCount();i++){
 				s = pTabbedPane.getTitleAt(i);
 				if(s.contains(": "))
-					s = s.split(": ")[1];
+					s = s.substring(s.indexOf(": ") + 2);
 				pTabbedPane.setTitleAt(i, s);
 			}
 			for(int i=0;i<10 && i<pTabbedPane.getTabCount();i++){

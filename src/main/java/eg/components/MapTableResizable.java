@@ -422,8 +422,8 @@ public class MapTableResizable extends JPanel {
      * @param pModel новая модель значений
      */
     public void setRowModel(float[] pModel) {
-        // Changing either model rebuilds the table, so all cell data is lost. Zoom and selection
-        // are also reset by initModel.
+        // Changing either model rebuilds the table, so all cell data is lost. Zoom and boundary
+        // selection are also reset by initModel, the cell selection by initData.
         rowAxis.initModel(pModel);
         initData();
         rowAxis.recalcZoom();
@@ -1208,6 +1208,7 @@ public class MapTableResizable extends JPanel {
         // данные
         data = new int[rowAxis.value.length - 1][colAxis.value.length - 1];
         traceData = new int[rowAxis.value.length - 1][colAxis.value.length - 1];
+        sXbegin = sYbegin = sXend = sYend = -1;
         for (int r = 0; r < data.length; r++) {
             for (int c = 0; c < data[r].length; c++) {
                 data[r][c] = 0;
@@ -1486,6 +1487,7 @@ public class MapTableResizable extends JPanel {
                     g90.drawString(s, x, y);
                 }
             }
+            g90.dispose();
             g2d.setClip(x1, y1, x2 - x1, y2 - y1);
             g2d.setStroke(new BasicStroke(EPI_STR_THICK));
             // прорисовка прямоугольников для САЕ-мероприятий.
@@ -1840,10 +1842,10 @@ public class MapTableResizable extends JPanel {
                 if (v > rowAxis.value[rowAxis.selected + 1] - rowAxis.stepValue) {
                     v = rowAxis.value[rowAxis.selected + 1] - rowAxis.stepValue;
                 }
-                // Truncates to a multiple of stepValue. For example, with step 0.1, 12.37 becomes
-                // 12.3. Because the cast truncates toward zero, this can land below the neighbour
-                // limit clamped above it.
-                v = ((int) (v / rowAxis.stepValue)) * rowAxis.stepValue;
+                // Rounds to a multiple of stepValue. For example, with step 0.1, 12.37 becomes
+                // 12.4. Rounding stays within half a step of the clamped value, so the boundary
+                // never reaches its neighbour.
+                v = Math.round(v / rowAxis.stepValue) * rowAxis.stepValue;
                 if (rowAxis.value[rowAxis.selected] != v) {
                     rp = true;
                     rowAxis.value[rowAxis.selected] = v;
@@ -1858,7 +1860,7 @@ public class MapTableResizable extends JPanel {
                 if (v > colAxis.value[colAxis.selected + 1] - colAxis.stepValue) {
                     v = colAxis.value[colAxis.selected + 1] - colAxis.stepValue;
                 }
-                v = ((int) (v / colAxis.stepValue)) * colAxis.stepValue;
+                v = Math.round(v / colAxis.stepValue) * colAxis.stepValue;
                 if (colAxis.value[colAxis.selected] != v) {
                     rp = true;
                     colAxis.value[colAxis.selected] = v;
@@ -2343,14 +2345,12 @@ public class MapTableResizable extends JPanel {
             scroll.setVisibleAmount(scroll.getMaximum());
             scroll.addAdjustmentListener(
                     new AdjustmentListener() {
-                        // This starts at 0, so the first event that reports position 0 is treated
-                        // as unchanged and does not recompute begin/end.
-                        private int lastPos;
-
+                        // The position is compared with the current window start, which
+                        // recalcZoom may have moved while this listener was detached.
                         @Override
                         public void adjustmentValueChanged(AdjustmentEvent ae) {
                             int pos = scroll.getValue();
-                            if (pos != lastPos) {
+                            if (pos != (int) (begin * multi)) {
                                 // Converts the scrollbar's integer position back to axis units.
                                 // The visible span is kept equal to the scrollbar's visible
                                 // amount, so scrolling moves the window without changing the zoom.
@@ -2358,7 +2358,6 @@ public class MapTableResizable extends JPanel {
                                 end = begin + (float) scroll.getVisibleAmount() / multi;
                                 tablePanel.repaint();
                             }
-                            lastPos = pos;
                         }
                     }
             );

@@ -296,9 +296,12 @@ public class ConfigSettings {
             // save; the order is restored afterwards.
             ActionListener[] list = comboBox.getActionListeners();
             for(int a=0; a<list.length; a++) comboBox.removeActionListener(list[a]);
-            // Throws on a missing or non-numeric value, or on an index out of range for the
-            // current items.
-            comboBox.setSelectedIndex(Integer.valueOf(getValue(key)));            
+            // A missing or non-numeric value, or an index out of range for the current items,
+            // keeps the current selection.
+            try {
+                comboBox.setSelectedIndex(Integer.valueOf(getValue(key)));
+            } catch (Exception ex) {
+            }
             selectedIndex = comboBox.getSelectedIndex();
             for(int a=0; a<list.length; a++) comboBox.addActionListener(list[a]);
         }

@@ -31,7 +31,7 @@ public class ErrorsDialogTest
 		assertEquals(200, l.get(2).number);
 		assertNull(l.get(2).key);
 		assertEquals("errorHardReset", l.get(3).key);
-		assertNull(l.get(3).code);
+		assertEquals("G0609", l.get(3).code);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class PreferencesLanguageTest
 			z.write("fileMenu.text=Datei\n".getBytes(StandardCharsets.UTF_8));
 		}
 		vendor(tmp.getRoot());
-		start(new String[] {"--set", "4:0=850"}, "checkForUpdates=1", "unitsPressure=1");
+		start(new String[] {"--set", "4:0=850"}, "checkForUpdates=1", "unitsPressure=1", "unitsTemperature=9");
 	}
 
 	private static void waitPref(String pKey, String pValue) throws Exception
@@ -102,6 +102,11 @@ public class PreferencesLanguageTest
 		SwingUtilities.invokeLater(() -> mp.ctrl.comboBox.prefPressUnit.setSelectedItem("psi"));
 		assertTrue(dialogTexts().contains("Restart the program"));
 		closeDialogs();
+		// the stored temperature unit fits no item: the start kept the list, and a choice is still stored
+		SwingUtilities.invokeLater(() -> mp.ctrl.comboBox.prefTempUnit.setSelectedIndex(1));
+		assertTrue(dialogTexts().contains("Restart the program"));
+		closeDialogs();
+		waitPref("unitsTemperature", "1");
 		waitPref("expertMode", "1");
 		waitPref("autoconnect", "1");
 		waitPref("colorScheme", "SCHEME_RED");

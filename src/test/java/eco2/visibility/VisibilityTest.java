@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import eco2.Const;
+import eg.misc.ConfigSettings;
+import eg.misc.Languages;
 import eg.protocol.VmMemory;
 import eg.protocol.VmVariable;
 
@@ -12,11 +14,19 @@ import java.util.Map;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class VisibilityTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private final VmMemory mem = new VmMemory(null, 0, "t");
 
@@ -99,5 +109,32 @@ public class VisibilityTest {
 		expert.setEnable(false);
 		assertFalse(expertOnly.isVisible());
 		assertFalse(expert.isVisible());
+	}
+
+	@Test
+	public void anExpertTabComesBackWhileAnEarlierOneStaysHidden() throws Exception {
+		ConfigSettings cfg = new ConfigSettings("testconf/config", tmp.newFile().getPath());
+		Languages lang = new Languages(new JMenu(), "testprops/language", "testprops/language_bind", "nolang", cfg,
+				"langPrefer", tmp.getRoot().getPath(), null);
+		// on the event thread, as in the program, so no reload timer runs in between
+		SwingUtilities.invokeAndWait(() -> {
+			VisibleExpertMode expert = new VisibleExpertMode();
+			new VisibleManager().addGroup(expert);
+			JTabbedPane tabs = new JTabbedPane();
+			JPanel map = new JPanel(), scan = new JPanel();
+			tabs.add("Petrol", new JPanel());
+			tabs.add("Map", map);
+			tabs.add("Scan", scan);
+			expert.addPanelOnTabbPane(tabs, map, true);
+			expert.addPanelOnTabbPane(tabs, scan, true);
+			JCheckBox box = new JCheckBox();
+			expert.setVisibleCheckBoxAndLanguges(box, lang);
+			assertEquals(1, tabs.getTabCount());
+
+			map.setVisible(false);
+			box.doClick();
+			assertEquals(2, tabs.getTabCount());
+			assertEquals(scan, tabs.getComponentAt(1));
+		});
 	}
 }

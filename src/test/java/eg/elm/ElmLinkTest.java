@@ -110,6 +110,9 @@ public class ElmLinkTest
 		assertEquals(ElmResponse.ElmErrorMessage.DATA_ERROR, new ElmResponsePid(q, "41 0D 20", 0x0C).getErrorStatus());
 		assertEquals(2, new ElmResponsePid(q, "SEARCHING...\r41 0C 1A F8", 0x0C).getData().length);
 		assertEquals("10", DataParameter.MAF_AIRFLOW.getHexString());
+		// minutes and torque are shown with three decimals
+		assertEquals(3, Unit.MINUTE.decimalPlaces);
+		assertEquals(3, Unit.NEWTONMETER.decimalPlaces);
 
 		ConfigSettings cfg = new ConfigSettings("testconf/config", tmp.newFile().getPath());
 		cfg.setValue("unitsSpeed", "1");

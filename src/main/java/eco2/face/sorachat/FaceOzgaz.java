@@ -134,6 +134,7 @@ public class FaceOzgaz implements InterfaceFace {
 		    	CorrectionsDialog correctionsDialog=new CorrectionsDialog(pMp.ctrl.dialog.main);
 		    	pMp.passwordProtection.addPreviewCloseDialog(correctionsDialog);
 		    	pMp.ctrl.dialog.corrections=correctionsDialog;
+		    	pMp.waiting.addBlockade(correctionsDialog);
 		    	pMp.loadCustomBind(correctionsDialog);
     			pMp.lang.addContainer(correctionsDialog,false);
     			pMp.lang.reloadContainer(correctionsDialog);

@@ -136,9 +136,9 @@ public class ElmReadingPid extends ElmReading {
                 Double val = (Double)newValue;
                 Unit unit = getUnit();
                 // Scales by the unit's decimal places before rounding, e.g. 3.14159 with 2 places
-                // is stored as 314; this needs a Unit parser, or getUnit() returns null and this
-                // throws.
-                newInt = (int) Math.round(val * Math.pow(10, unit.decimalPlaces));
+                // is stored as 314; without a Unit parser it is rounded to a whole number, as
+                // getFormattedValue reads it back.
+                newInt = (int) Math.round(val * Math.pow(10, unit == null ? 0 : unit.decimalPlaces));
             } else if(Boolean.class.isInstance(newValue)) {
                 newInt = ((Boolean)newValue)? 1 : 2;
             } else if(Enum.class.isInstance(newValue) ) {

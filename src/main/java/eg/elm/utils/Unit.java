@@ -22,18 +22,11 @@ public enum Unit implements Parser{
     VOLT("V", "Voltage", "0.000"),
     MILIAMPERE("mA", "Current", "0.00"),
     SECOND("s", "Time", "#"),
-    /**
-     * With two string arguments the second is taken as the description, not the pattern, so MINUTE
-     * formats with "#" and has 0 decimal places.
-     */
-    MINUTE("min", "0.000"),
+    MINUTE("min", "Time", "0.000"),
     KILOMETER("km", "Distance", "#"),
     RATIO("", "Fuel-Air Equivalence ratio", "0.00"),
     COUNT,
-    /**
-     * Same as MINUTE: "0.000" becomes the description, and decimalPlaces stays 0.
-     */
-    NEWTONMETER("Nm", "0.000"),
+    NEWTONMETER("Nm", "Torque", "0.000"),
     LITER_PER_HOUR("L/h", "", "0.00"),
     /**
      * The empty body gives this constant its own anonymous subclass, so getClass() differs from

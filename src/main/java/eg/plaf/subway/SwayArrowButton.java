@@ -114,10 +114,10 @@ public class SwayArrowButton extends JButton implements SwingConstants {
         }
         g2d.draw(shape);        
 
-        // Below 5 pixels there is no room for the chevron, so only the shape is painted. This
-        // early return skips the dispose call at the end of the method.
+        // Below 5 pixels there is no room for the chevron, so only the shape is painted.
         if (h < 5 || w < 5) {
             g2d.setColor(origColor);
+            g2d.dispose();
             return;
         }
 

@@ -3,7 +3,6 @@ package eg.plaf.subway;
 import java.awt.Component;
 import java.awt.Dimension;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
@@ -29,16 +28,16 @@ public class SwayFileChooserUI extends MetalFileChooserUI {
     }
 
     /**
-     * Recurses through child JComponents; opacity is only changed through the non-JComponent
-     * branch.
+     * Recurses through child JComponents and clears the opacity of toggle buttons.
      */
     private static void unOpaqueComponents(Component c) {
         if (c instanceof JComponent) {
             for (Component s : ((JComponent) c).getComponents()) {
                 unOpaqueComponents(s);
             }
-        } else if (c instanceof JToggleButton) {
-            ((JButton) c).setOpaque(false);
+        }
+        if (c instanceof JToggleButton) {
+            ((JToggleButton) c).setOpaque(false);
         }
     }
 

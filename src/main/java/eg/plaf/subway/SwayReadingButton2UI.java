@@ -158,7 +158,8 @@ public class SwayReadingButton2UI extends BasicCheckBoxUI {
                     sb.append(" ");
                 }
             }
-            description.add(previousLine);
+            // A last word that took a line of its own has already been added.
+            if(sb.length() > 0) description.add(previousLine);
         }
         
         int textHeight = rb.getFontMetrics(rb.getFont()).getHeight();        

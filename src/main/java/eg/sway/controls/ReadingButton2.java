@@ -33,7 +33,7 @@ public class ReadingButton2 extends JCheckBox {
 	private Color colorDarkForeground = null;
 
 	// Color blended towards the inactive control color, computed lazily
-	private Color unselectedColor = Color.RED.darker().darker().darker();
+	private Color unselectedColor = null;
 	private static Color unselBackColor = SwayLookAndFeel.getPrimaryControl();
 
 	private JLabel valueLabel;
