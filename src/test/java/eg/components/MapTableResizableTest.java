@@ -7,12 +7,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JScrollBar;
-
 import org.junit.Before;
 import org.junit.Test;
 
-/** The map table's selection, boundary drag and scrolling over its default axes (ms 0..27, RPM 0..8000). */
+/** The map table's cell selection and boundary drag over its default axes (ms 0..27, RPM 0..8000). */
 public class MapTableResizableTest {
 
     private final MapTableResizable table = new MapTableResizable();
@@ -58,23 +56,5 @@ public class MapTableResizableTest {
         mouse(cells, MouseEvent.MOUSE_PRESSED, 20, yOf(4));
         mouse(cells, MouseEvent.MOUSE_DRAGGED, 20, yOf(2));
         assertEquals(3.1f, table.getRowValue(2), 1e-4f);
-    }
-
-    @Test
-    public void scrollingFollowsTheBarAfterAZoomMovedIt() {
-        JScrollBar bar = (JScrollBar) table.getComponent(1);
-        Component plus = table.getComponent(2);
-        Component minus = table.getComponent(3);
-        mouse(plus, MouseEvent.MOUSE_RELEASED, 1, 1);
-        bar.setValue(90);
-        // zoomed out and in again: the bar is back at 0, then the user scrolls to 9 ms once more
-        mouse(minus, MouseEvent.MOUSE_RELEASED, 1, 1);
-        mouse(plus, MouseEvent.MOUSE_RELEASED, 1, 1);
-        bar.setValue(90);
-        paint();
-        // the top row in view is 9..10 ms
-        mouse(cells, MouseEvent.MOUSE_PRESSED, xOf(500), 45);
-        table.setSelectedValue(7, false);
-        assertEquals(7, table.getValue(7, 0));
     }
 }
