@@ -134,7 +134,7 @@ public class ErrorsDialog extends JDialog implements InterfaceCustomBind {
             String code = null;
             if (nr <= Const.ERROR_LABEL_NAMES.length) {
                 key = Const.ERROR_LABEL_NAMES[nr - 1];
-                code = nr <= Const.ERROR_CODES.length ? Const.ERROR_CODES[nr - 1] : null;
+                code = Const.ERROR_CODES[nr - 1];
             }
             list.add(new ErrorEntry(i, nr, key, code));
         }
