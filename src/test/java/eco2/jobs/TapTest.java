@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import eco2.dialogs.TapDialog;
 import eco2.modules.tap.MemoryTap;
 
+import java.awt.Window;
+import java.util.Arrays;
+
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -68,6 +71,8 @@ public class TapTest
 		click(mp.ctrl.button.menuDisconnect);
 		ecuSet(t.tapConfig.devId, 0, 1, 0x11);
 		clickPortItem("Wifi");
+		waitFor("unknown device message", () -> Arrays.stream(Window.getWindows())
+				.anyMatch(w -> w.isShowing() && named(w, "OptionPane.label") != null));
 		assertTrue(dialogTexts().contains("TAP module - unknown device"));
 		closeDialogs();
 		assertFalse(mp.ctrl.button.toolbarTap.isVisible());
