@@ -644,11 +644,11 @@ public class MainProgram extends Debug
 		if (args.jsscMode)
 		{
 			// Both variants run at 38400 baud. jsscMode only changes the serial layer.
-			egp = new EgProtocol(38400, args.timeout, 1, null, new RsJsscLayer());
+			egp = new EgProtocol(Const.BANDRATE, args.timeout, 1, null, new RsJsscLayer());
 		}
 		else
 		{
-			egp = new EgProtocol(38400, args.timeout, 1);
+			egp = new EgProtocol(Const.BANDRATE, args.timeout, 1);
 		}
 		egp.setBlockSize(64);
 		if (args.debugMode)
@@ -658,7 +658,7 @@ public class MainProgram extends Debug
 		mem = new Memory(egp);
 
 		// Component number 47 is the default. 0xff is used only in debug mode with allCompMode.
-		int compNr = 47;
+		int compNr = Const.COMPATIBILITY_NR;
 		if (args.debugMode && args.allCompMode)
 		{
 			compNr = 0xff;
@@ -670,8 +670,8 @@ public class MainProgram extends Debug
 			public void actionPerformed(ActionEvent e)
 			{
 				int state = connectManager.getState();
-				// The connect button is enabled only in connection states 0 and 1.
-				boolean enable = (state == 1 || state == 0);
+				// The connect button is enabled only while connected or disconnected.
+				boolean enable = (state == ConnectManager.CONNECTED || state == ConnectManager.DISCONNECTED);
 				ctrl.button.elmConnectButton.setEnabled(enable);
 				debug(Debug.LEVEL_DEBUG, "continueProgram", "Zmiana stanu połączenia protokołu eg na: " + state);
 			}
@@ -911,9 +911,7 @@ public class MainProgram extends Debug
 		ctrl.dialog.main.setPreferredSize(new Dimension(appWidth, appHeight));
 		ctrl.dialog.main.setSize(appWidth, appHeight);
 
-		int screenWidth = screenSize.width;
-		int screenHeight = screenSize.height;
-		Point location = new Point((screenSize.width > 1024) ? (screenWidth - appWidth) / 2 : maxWinSize.x, (screenSize.height > 768) ? (screenHeight - appHeight) / 2 : maxWinSize.y);
+		Point location = new Point((screenSize.width > 1024) ? (screenSize.width - appWidth) / 2 : maxWinSize.x, (screenSize.height > 768) ? (screenSize.height - appHeight) / 2 : maxWinSize.y);
 		//jesli ekran jest wiekszy od 1024x768 okno ustawiane jest na srodku, w przeciwnym razie dopasowuje sie do dostepnego obszaru ekranu
 		ctrl.dialog.main.setLocation(location);
 		//funkcja ustawiajaca miejsce na ekranie
@@ -974,8 +972,7 @@ public class MainProgram extends Debug
 			sb.append(System.lineSeparator());
 			sb.append(lang.getValue("askRunWizardMessageBox2.value", ""));
 			
-			String message = sb.toString();
-			Object[] params = {message, checkbox};
+			Object[] params = {sb.toString(), checkbox};
 			int n = JOptionPane.showConfirmDialog(ctrl.dialog.main, params, softConst.PROG_NAME_SHORT, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (ctrl.checkBox.prefAskRunWizard != null)
 			{

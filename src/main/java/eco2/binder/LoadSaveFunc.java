@@ -89,7 +89,7 @@ public class LoadSaveFunc implements InterfaceBind {
 	 * not run.
 	 */
 	public void changeoverToPetrol(final ActionListener pListener) {
-		if (!mp.connectManager.getConnectState() || mp.mem.readings.mode.getInt() == 0) {
+		if (!mp.connectManager.getConnectState() || mp.mem.readings.mode.getInt() == Const.Modes.petrol) {
 			pListener.actionPerformed(null);
 			return;
 		}
@@ -103,7 +103,7 @@ public class LoadSaveFunc implements InterfaceBind {
 				if (!mp.connectManager.getConnectState()) {
 					poll.stop();
 					mp.waiting.off(WAIT_CHANGEOVER);
-				} else if (mp.mem.readings.mode.getInt() == 0) {
+				} else if (mp.mem.readings.mode.getInt() == Const.Modes.petrol) {
 					poll.stop();
 					mp.waiting.off(WAIT_CHANGEOVER);
 					pListener.actionPerformed(null);

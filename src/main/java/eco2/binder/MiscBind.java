@@ -257,14 +257,13 @@ public class MiscBind implements InterfaceBind {
 			gridBagConstraints.insets = new Insets(0, 10, 5, 10);
 			dialog.getContentPane().add(scrollPane, gridBagConstraints);
 
-			final JDialog d = dialog;
 			JButton closeButton = new JButton();
 			closeButton.setText("Close");
 			closeButton.setName("aboutUsCloseButton");
 			closeButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent ae) {
-					d.setVisible(false);
+					dialog.setVisible(false);
 				}
 			});
 			gridBagConstraints = new GridBagConstraints();

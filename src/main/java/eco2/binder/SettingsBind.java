@@ -1,5 +1,6 @@
 package eco2.binder;
 
+import eco2.Const;
 import eco2.Eco2Utils;
 import eco2.InterfaceBind;
 import eco2.MainProgram;
@@ -90,10 +91,10 @@ public class SettingsBind implements InterfaceBind {
 		mp.mem.settings.extraTimeHigh.setInt(_injHigh, true);
 		mp.mem.settings.extraTimeHigh.write();
 
-		mp.mem.settings.bitSettings4.setBit(5, _extra, true);
+		mp.mem.settings.bitSettings4.setBit(Const.BitSettings4.petrolExtraInjectionOnlyAdd, _extra, true);
 		mp.mem.settings.bitSettings4.write();
 
-		mp.mem.settings.bitSettings4.setBit(1, _enable, true);
+		mp.mem.settings.bitSettings4.setBit(Const.BitSettings4.petrolExtraInjByAEB, _enable, true);
 		mp.mem.settings.bitSettings4.write();
 
 	}
@@ -151,11 +152,11 @@ public class SettingsBind implements InterfaceBind {
 		// This is the inverse of setExtraPetrolParameters. With bit 1 clear the result is 0. With
 		// bit 1 set, an exact match of every register to the 350 µs preset gives 1 or 2, depending
 		// on bit 5. Any other combination, the 300 µs preset included, gives 3.
-		if (!mp.mem.settings.bitSettings4.getBit(1))
+		if (!mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjByAEB))
 			return 0;
 		else {
 			// Re-checking bit 1 here is redundant, since the outer else already guarantees it.
-			if (mp.mem.settings.bitSettings4.getBit(1)
+			if (mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjByAEB)
 					&& mp.mem.settings.rpmLow.getInt() == 3500
 					&& mp.mem.settings.rpmHigh.getInt() == 4500
 					&& mp.mem.settings.activationTimeLow.getInt() == -1
@@ -164,10 +165,10 @@ public class SettingsBind implements InterfaceBind {
 					&& mp.mem.settings.extraTimeLow.getInt() == 0
 					&& mp.mem.settings.extraTimeMid.getInt() == 350
 					&& mp.mem.settings.extraTimeHigh.getInt() == 350
-					&& !mp.mem.settings.bitSettings4.getBit(5))
+					&& !mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjectionOnlyAdd))
 				return 1;
 
-			if (mp.mem.settings.bitSettings4.getBit(1)
+			if (mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjByAEB)
 					&& mp.mem.settings.rpmLow.getInt() == 3500
 					&& mp.mem.settings.rpmHigh.getInt() == 4500
 					&& mp.mem.settings.activationTimeLow.getInt() == -1
@@ -176,7 +177,7 @@ public class SettingsBind implements InterfaceBind {
 					&& mp.mem.settings.extraTimeLow.getInt() == 0
 					&& mp.mem.settings.extraTimeMid.getInt() == 350
 					&& mp.mem.settings.extraTimeHigh.getInt() == 350
-					&& mp.mem.settings.bitSettings4.getBit(5))
+					&& mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjectionOnlyAdd))
 				return 2;
 
 		}
@@ -253,7 +254,7 @@ public class SettingsBind implements InterfaceBind {
 					mp.ctrl.iface.pressSensorsPanel.setLevelVisible(pVar
 							.getInt());
 				if (mp.ctrl.iface.pressSensorsPanel != null
-						&& !mp.mem.config.firmFeatures.getBit(26))
+						&& !mp.mem.config.firmFeatures.getBit(Const.BitFeatures.pressSensorCustom))
 					mp.ctrl.iface.pressSensorsPanel.setLevelVisible(0);
 			}
 		});
@@ -261,14 +262,14 @@ public class SettingsBind implements InterfaceBind {
 		// The same visibility rule as the listener above, re-evaluated when firmware feature bit
 		// 26 changes, so a firmware report that arrives after the sensor type still hides or shows
 		// the level correctly.
-		mp.mem.config.firmFeatures.addChangeBitListener(26, new VmListenerChangeBit() {
+		mp.mem.config.firmFeatures.addChangeBitListener(Const.BitFeatures.pressSensorCustom, new VmListenerChangeBit() {
 			@Override
 			public void changeBitListener(VmVariable pVar, int bit) {
 				if (mp.ctrl.iface.pressSensorsPanel != null)
 					mp.ctrl.iface.pressSensorsPanel.setLevelVisible(mp.mem.settings.pressSensorType
 							.getInt());
 				if (mp.ctrl.iface.pressSensorsPanel != null
-						&& !mp.mem.config.firmFeatures.getBit(26))
+						&& !mp.mem.config.firmFeatures.getBit(Const.BitFeatures.pressSensorCustom))
 					mp.ctrl.iface.pressSensorsPanel.setLevelVisible(0);
 			}
 		});
@@ -301,8 +302,8 @@ public class SettingsBind implements InterfaceBind {
 		new BindComboBox(mp.ctrl.comboBox.toGasTimeCold, mp.mem.settings.changeoverTimeCold).bindValue();
 		new BindComboBox(mp.ctrl.comboBox.toGasTimeHot, mp.mem.settings.changeoverTimeHot).bindIndex();
 		new BindComboBox(mp.ctrl.comboBox.toGasDelayCyl, mp.mem.settings.changeoverTimePerCyl).bindIndex();
-		new BindComboBox(mp.ctrl.comboBox.toGasSoundSignaling, mp.mem.settings.bitSettings3).bindBit(6);
-		new BindComboBox(mp.ctrl.comboBox.toGasShowTimeToChangeover, mp.mem.settings.bitSettings4).bindBit(9);
+		new BindComboBox(mp.ctrl.comboBox.toGasSoundSignaling, mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.soundSignaling);
+		new BindComboBox(mp.ctrl.comboBox.toGasShowTimeToChangeover, mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.showTimeToChangeover);
 
 		new BindComboBox(mp.ctrl.comboBox.toPetrolMaxRpm,
 				mp.mem.settings.maxRPM).bindValue(0);
@@ -330,14 +331,14 @@ public class SettingsBind implements InterfaceBind {
 
 		if (mp.ctrl.comboBox.toPetrolSequentialBack != null)
 			new BindComboBox(mp.ctrl.comboBox.toPetrolSequentialBack,
-					mp.mem.settings.bitSettings2).bindBit(10);
+					mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.seqBackToPetrol);
 
 		new BindComboBox(mp.ctrl.comboBox.toPetrolHideReturn,
-				mp.mem.settings.bitSettings3).bindBit(0);
+				mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.hideTemporaryBackPetrol);
 
 		if (mp.ctrl.comboBox.toPetrolSequentialBackIfPressureError != null) {
 			new BindComboBox(mp.ctrl.comboBox.toPetrolSequentialBackIfPressureError,
-					mp.mem.settings.bitSettings4).bindBit(0);
+					mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.seqBackOnPressureError);
 		}
 
 		if (mp.ctrl.comboBox.toPetrolMaxEngineLoad != null) {
@@ -363,10 +364,10 @@ public class SettingsBind implements InterfaceBind {
 
 		// The four warming-up combos and the remember-gas-state combos each mirror one bit, so
 		// they always show the same value.
-		new BindComboBox(mp.ctrl.comboBox.advEnabledWarmingUp, mp.mem.settings.bitSettings1).bindBit(12);
-		new BindComboBox(mp.ctrl.comboBox.adv2EnabledWarmingUp, mp.mem.settings.bitSettings1).bindBit(12);
-		new BindComboBox(mp.ctrl.comboBox.advEnabledWarmingUpBas, mp.mem.settings.bitSettings1).bindBit(12);
-		new BindComboBox(mp.ctrl.comboBox.advEnabledWarmingUpBasSgv, mp.mem.settings.bitSettings1).bindBit(12);
+		new BindComboBox(mp.ctrl.comboBox.advEnabledWarmingUp, mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.injectorsWarmingUp);
+		new BindComboBox(mp.ctrl.comboBox.adv2EnabledWarmingUp, mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.injectorsWarmingUp);
+		new BindComboBox(mp.ctrl.comboBox.advEnabledWarmingUpBas, mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.injectorsWarmingUp);
+		new BindComboBox(mp.ctrl.comboBox.advEnabledWarmingUpBasSgv, mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.injectorsWarmingUp);
 		new BindComboBox(mp.ctrl.comboBox.advWarmingUpTime, mp.mem.settings.injectorsWarmingUptime).bindValue();
 		new BindComboBox(mp.ctrl.comboBox.adv2WarmingUpTime, mp.mem.settings.injectorsWarmingUptime).bindValue();
 		new BindComboBox(mp.ctrl.comboBox.advWarmingUpTime2, mp.mem.settings.basInjrsWarmUpTime).bindValue();
@@ -374,16 +375,16 @@ public class SettingsBind implements InterfaceBind {
 		new BindComboBox(mp.ctrl.comboBox.advWarmingUpTimeBas, mp.mem.settings.basInjrsWarmUpTime).bindValue();
 		new BindComboBox(mp.ctrl.comboBox.advWarmingUpTimeBasSgv, mp.mem.settings.basInjrsWarmUpTime).bindValue();
 
-		new BindComboBox(mp.ctrl.comboBox.advInjectorsTesting, mp.mem.settings.bitSettings1).bindBit(8);
+		new BindComboBox(mp.ctrl.comboBox.advInjectorsTesting, mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.injectorsTesting);
 
 		new BindComboBox(mp.ctrl.comboBox.advMinGasInjTime, mp.mem.settings.minGasInjectionTime).bindIndex();
 		new BindComboBox(mp.ctrl.comboBox.advMaxGasInjTime, mp.mem.settings.maxGasInjTime).bindIndex(100, -19, 0);
 
-		new BindComboBox(mp.ctrl.comboBox.advRememberGasInjState, mp.mem.settings.bitSettings3).bindBit(1);
-		new BindComboBox(mp.ctrl.comboBox.advRememberGasInjStateBas, mp.mem.settings.bitSettings3).bindBit(1);
-		new BindComboBox(mp.ctrl.comboBox.advRememberGasInjStateBasSgv, mp.mem.settings.bitSettings3).bindBit(1);
+		new BindComboBox(mp.ctrl.comboBox.advRememberGasInjState, mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.rememberGasInjState);
+		new BindComboBox(mp.ctrl.comboBox.advRememberGasInjStateBas, mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.rememberGasInjState);
+		new BindComboBox(mp.ctrl.comboBox.advRememberGasInjStateBasSgv, mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.rememberGasInjState);
 
-		new BindComboBox(mp.ctrl.comboBox.advShortenTimes, mp.mem.settings.bitSettings4).bindBit(6);
+		new BindComboBox(mp.ctrl.comboBox.advShortenTimes, mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.allowShorterTimes);
 
 		// The checkbox writes bit 5 of bitSettings3 through FastAdaptationListener. The bit
 		// listener below pushes device changes back into the checkbox with listeners detached, so
@@ -412,7 +413,7 @@ public class SettingsBind implements InterfaceBind {
 		// firing its AdvBuildInCharListener.
 		if (mp.ctrl.comboBox.advBuildInCharacter != null) {
 			mp.ctrl.comboBox.advBuildInCharacter.addActionListener(new AdvBuildInCharListener(mp.ctrl.comboBox.advBuildInCharacter));
-			mp.mem.settings.bitSettings3.addChangeBitListener(5,  new VmListenerChangeBit() {
+			mp.mem.settings.bitSettings3.addChangeBitListener(Const.BitSettings3.injBuildInCharakter,  new VmListenerChangeBit() {
 				@Override
 				public void changeBitListener(VmVariable pVar, int bit) {
 
@@ -430,7 +431,7 @@ public class SettingsBind implements InterfaceBind {
 
 		if (mp.ctrl.comboBox.advBuildInCharacterBas != null) {
 			mp.ctrl.comboBox.advBuildInCharacterBas.addActionListener(new AdvBuildInCharListener(mp.ctrl.comboBox.advBuildInCharacterBas));
-			mp.mem.settings.bitSettings3.addChangeBitListener(5,  new VmListenerChangeBit() {
+			mp.mem.settings.bitSettings3.addChangeBitListener(Const.BitSettings3.injBuildInCharakter,  new VmListenerChangeBit() {
 				@Override
 				public void changeBitListener(VmVariable pVar, int bit) {
 
@@ -448,7 +449,7 @@ public class SettingsBind implements InterfaceBind {
 
 		if (mp.ctrl.comboBox.advBuildInCharacterBasSgv != null) {
 			mp.ctrl.comboBox.advBuildInCharacterBasSgv.addActionListener(new AdvBuildInCharListener(mp.ctrl.comboBox.advBuildInCharacterBasSgv));
-			mp.mem.settings.bitSettings3.addChangeBitListener(5,  new VmListenerChangeBit() {
+			mp.mem.settings.bitSettings3.addChangeBitListener(Const.BitSettings3.injBuildInCharakter,  new VmListenerChangeBit() {
 				@Override
 				public void changeBitListener(VmVariable pVar, int bit) {
 
@@ -466,19 +467,19 @@ public class SettingsBind implements InterfaceBind {
 
 
 		new BindComboBox(mp.ctrl.comboBox.fuelOverlappingOnOff,
-				mp.mem.settings.bitSettings4).bindBit(2);
+				mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.changeoverFuelOverlapping);
 
 		new BindComboBox(mp.ctrl.comboBox.overlappingCycles,
 				mp.mem.settings.changeoverFuelOverlappingCycles).bindValue();
 
 		new BindComboBox(mp.ctrl.comboBox.fuelDisablingOnOff,
-				mp.mem.settings.bitSettings4).bindBit(3);
+				mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.changeoverFuelDisable);
 
 		new BindComboBox(mp.ctrl.comboBox.cyclesDisabling,
 				mp.mem.settings.changeoverFuelDisableCycles).bindValue();
 
 		new BindComboBox(mp.ctrl.comboBox.pressureDroppingOnOff,
-				mp.mem.settings.bitSettings4).bindBit(4);
+				mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.petrolFuelPressureDropping);
 
 		new BindComboBox(mp.ctrl.comboBox.pressureDroppingCycles,
 				mp.mem.settings.petrolFuelPressureDropCycles).bindIndex(-1);
@@ -490,10 +491,10 @@ public class SettingsBind implements InterfaceBind {
 				mp.mem.settings.petrolFuelPressureDropMinRpm).bindValue();
 
 		new BindComboBox(mp.ctrl.comboBox.advExtendedInjectionOnPetrol,
-				mp.mem.settings.bitSettings4).bindBit(13);
+				mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.extendedInjectionOnPetrol);
 
 		new BindComboBox(mp.ctrl.comboBox.adv2ExtendedInjectionOnPetrol,
-				mp.mem.settings.bitSettings4).bindBit(13);
+				mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.extendedInjectionOnPetrol);
 
 		new BindComboBox(mp.ctrl.comboBox.advIgnoringPreInjectionTime,
 				mp.mem.settings.minPetrolInjectionTime).bindIndex();
@@ -512,7 +513,7 @@ public class SettingsBind implements InterfaceBind {
 
 				@Override
 				public void actionPerformed(ActionEvent ae) {
-					if (mp.mem.settings.bitSettings2.getBit(13)) {
+					if (mp.mem.settings.bitSettings2.getBit(Const.BitSettings2.injOrderMode)) {
 
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
@@ -543,7 +544,7 @@ public class SettingsBind implements InterfaceBind {
 
 				@Override
 				public void actionPerformed(ActionEvent ae) {
-					if (mp.mem.settings.bitSettings2.getBit(13)) {
+					if (mp.mem.settings.bitSettings2.getBit(Const.BitSettings2.injOrderMode)) {
 
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
@@ -791,7 +792,7 @@ public class SettingsBind implements InterfaceBind {
 		 */
 
 		new BindComboBox(mp.ctrl.comboBox.advFirstEnrichment,
-				mp.mem.settings.bitSettings1).bindBit(10);
+				mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.firstEnrichment);
 
 		new BindComboBox(mp.ctrl.comboBox.advFirstEnrichmentLevel,
 				mp.mem.settings.enrichmentLevel).bindValue();
@@ -800,7 +801,7 @@ public class SettingsBind implements InterfaceBind {
 				mp.mem.settings.enrichmentTime).bindValue();
 
 		new BindComboBox(mp.ctrl.comboBox.adv2FirstEnrichment,
-				mp.mem.settings.bitSettings1).bindBit(10);
+				mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.firstEnrichment);
 
 		new BindComboBox(mp.ctrl.comboBox.adv2FirstEnrichmentLevel,
 				mp.mem.settings.enrichmentLevel).bindValue();
@@ -809,7 +810,7 @@ public class SettingsBind implements InterfaceBind {
 				mp.mem.settings.enrichmentTime).bindValue();
 
 		new BindComboBox(mp.ctrl.comboBox.advEmergencyEnrichment,
-				mp.mem.settings.bitSettings2).bindBit(11);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.emergencyEnrchiment);
 
 		new BindComboBox(mp.ctrl.comboBox.advEmergencyEnrichmentLevel,
 				mp.mem.settings.emergEnrichLevel).bindValue();
@@ -818,7 +819,7 @@ public class SettingsBind implements InterfaceBind {
 				mp.mem.settings.emergEnrichTime).bindValue();
 
 		new BindComboBox(mp.ctrl.comboBox.advAccelerationEnrichmentMode,
-				mp.mem.settings.bitSettings2).bindBit(7);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.accelerationEnrichment);
 
 		new BindComboBox(mp.ctrl.comboBox.advAccelerationEnrichmentValue,
 				mp.mem.settings.accelerationEnrichment).bindIndex();
@@ -827,7 +828,7 @@ public class SettingsBind implements InterfaceBind {
 				mp.mem.settings.accelerationEnrichment).bindIndex(30);
 
 		new BindComboBox(mp.ctrl.comboBox.advMazdaImpoverishmentMode,
-				mp.mem.settings.bitSettings2).bindBit(8);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.mazdaMode);
 
 		new BindComboBox(mp.ctrl.comboBox.advMazdaImpoverishmentValue,
 				mp.mem.settings.mazdaCorrection).bindValue();
@@ -843,7 +844,7 @@ public class SettingsBind implements InterfaceBind {
 
 		// cut off
 		new BindComboBox(mp.ctrl.comboBox.advEnabledCutOff,
-				mp.mem.settings.bitSettings1).bindBit(9);
+				mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.cutOffPetrol);
 
 		new BindComboBox(mp.ctrl.comboBox.advCutOffPressure,
 				mp.mem.settings.cutOffPress).bindIndex( 5, -24);
@@ -863,13 +864,13 @@ public class SettingsBind implements InterfaceBind {
 
 		// hot start
 		new BindComboBox(mp.ctrl.comboBox.advHotStartMode,
-				mp.mem.settings.bitSettings1).bindBit(15);
+				mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.hotStart);
 
 		new BindComboBox(mp.ctrl.comboBox.adv2HotStartMode,
-				mp.mem.settings.bitSettings1).bindBit(15);
+				mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.hotStart);
 
 		new BindComboBox(mp.ctrl.comboBox.advHotStartEnrichment,
-				mp.mem.settings.bitSettings2).bindBit(14);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.hotStartEnrichments);
 
 		new BindComboBox(mp.ctrl.comboBox.advHotEngineTemperature,
 				mp.mem.settings.hotTemp).bindValue();
@@ -883,7 +884,7 @@ public class SettingsBind implements InterfaceBind {
 
 		// start stop
 		new BindComboBox(mp.ctrl.comboBox.advStartStopMode,
-				mp.mem.settings.bitSettings2).bindBit(12);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.systemStartStop);
 		// Warns when start/stop is on (index 1) together with rpm source index 1. The listener is
 		// attached to both combos so either change order triggers the check. It does not block or
 		// revert the selection.
@@ -917,12 +918,12 @@ public class SettingsBind implements InterfaceBind {
 
 		// Every autostart-on-gas combo in the map mirrors bit 15 of bitSettings2.
 		for (JComboBox cb : mp.ctrl.comboBox.advAutostartOnGas.values()) {
-			new BindComboBox(cb, mp.mem.settings.bitSettings2).bindBit(15);
+			new BindComboBox(cb, mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.autostartOnGas);
 		}
 
 		// petrol extra
 		new BindComboBox(mp.ctrl.comboBox.advPetrolExtraEnabled,
-				mp.mem.settings.bitSettings3).bindBit(3);
+				mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.petrolExtraInjection);
 
 		new BindComboBox(mp.ctrl.comboBox.advPetrolExtraReducedGasTime,
 				mp.mem.settings.petrolExtraReducedGasTime).bindIndex();
@@ -966,7 +967,7 @@ public class SettingsBind implements InterfaceBind {
 			// index, which keeps all preset combos consistent.
 			if (mp.ctrl.comboBox.predefinedExtraPetrolSettings != null)
 				for (JComboBox predefinedSettings : mp.ctrl.comboBox.predefinedExtraPetrolSettings) {
-					new MyActionListener(predefinedSettings).bind();
+					new ExtraPetrolPresetListener(predefinedSettings).bind();
 				}
 			// listener on change extra petrol settings to update adv panel
 			VmListenerChangeBit bl = new VmListenerChangeBit() {
@@ -990,8 +991,8 @@ public class SettingsBind implements InterfaceBind {
 			// missing, the combos will not follow a change to that register.
 			if (mp.ctrl.comboBox.predefinedExtraPetrolSettings != null) {
 
-				mp.mem.settings.bitSettings4.addChangeBitListener(1, bl);
-				mp.mem.settings.bitSettings4.addChangeBitListener(5, bl);
+				mp.mem.settings.bitSettings4.addChangeBitListener(Const.BitSettings4.petrolExtraInjByAEB, bl);
+				mp.mem.settings.bitSettings4.addChangeBitListener(Const.BitSettings4.petrolExtraInjectionOnlyAdd, bl);
 
 				mp.mem.settings.rpmLow.addChangeListener(cl);
 				mp.mem.settings.rpmHigh.addChangeListener(cl);
@@ -1013,11 +1014,11 @@ public class SettingsBind implements InterfaceBind {
 			new BindComboBox(mp.ctrl.comboBox.adv2LongPressFunction2,
 					mp.mem.settings.longSwitchFunction).bindIndex();
 			new BindComboBox(mp.ctrl.comboBox.advLockSwitchButton,
-					mp.mem.settings.bitSettings3).bindBit(15);
+					mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.lockSwitchButton);
 
 			// fuel pump
 			new BindComboBox(mp.ctrl.comboBox.advFuelPumpAdvanced,
-					mp.mem.settings.bitSettings4).bindBit(7);
+					mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.fuelPumpAdvanced);
 
 			if (mp.ctrl.comboBox.advFuelPompState != null
 					&& mp.ctrl.comboBox.advFuelPompDelay != null) {
@@ -1129,11 +1130,11 @@ public class SettingsBind implements InterfaceBind {
 						// The order sets the priority. Extra injection enabled (bit 1 of
 						// bitSettings4) gives level 3. Otherwise a negative state code gives level
 						// 1, and the delay form is shown only when firmware feature bit 39 is set.
-						if (mp.mem.settings.bitSettings4.getBit(1))
+						if (mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjByAEB))
 							mp.ctrl.iface.advFuelPumpPanel.setLevelVisible(3);
 						else if (mp.mem.settings.fuelPumpDelay.getInt() < 0)
 							mp.ctrl.iface.advFuelPumpPanel.setLevelVisible(1);
-						else if (!mp.mem.config.firmFeatures.getBit(39))
+						else if (!mp.mem.config.firmFeatures.getBit(Const.BitFeatures.fuelPumpAdvanced))
 							mp.ctrl.iface.advFuelPumpPanel.setLevelVisible(0);
 						else
 							mp.ctrl.iface.advFuelPumpPanel.setLevelVisible(2);
@@ -1154,7 +1155,7 @@ public class SettingsBind implements InterfaceBind {
 
 			// cold vag
 			new BindComboBox(mp.ctrl.comboBox.advColdVagEnable,
-					mp.mem.settings.bitSettings4).bindBit(8);
+					mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.coldVagEnable);
 
 			new BindComboBox(mp.ctrl.comboBox.advColdVagMaxTime,
 					mp.mem.settings.coldVagMaxTime).bindIndex(100, -10);
@@ -1166,7 +1167,7 @@ public class SettingsBind implements InterfaceBind {
 					mp.mem.settings.coldVagMaxRpm).bindValue();
 
 			new BindComboBox(mp.ctrl.comboBox.advColdVagEnable1,
-					mp.mem.settings.bitSettings4).bindBit(8);
+					mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.coldVagEnable);
 
 			new BindComboBox(mp.ctrl.comboBox.advColdVagMaxTime1,
 					mp.mem.settings.coldVagMaxTime).bindIndex(100, -10);
@@ -1199,9 +1200,8 @@ public class SettingsBind implements InterfaceBind {
 					// The register stores a 16-bit colour. It is expanded for the chooser and
 					// packed again before writing, so low colour bits may be lost on the round
 					// trip.
-					int oldRGB = Eco2Utils.RGB16toRGB(mp.mem.settings.switchColor
-							.getInt());
-					Color previousColor = new Color(oldRGB);
+					Color previousColor = new Color(Eco2Utils.RGB16toRGB(mp.mem.settings.switchColor
+							.getInt()));
 
 					Color newColor = SwayColorChooser.showRGBColorChooser(
 							mp.ctrl.dialog.main,
@@ -1211,9 +1211,7 @@ public class SettingsBind implements InterfaceBind {
 					// A null result means the chooser was cancelled, and the register is left
 					// untouched.
 					if (newColor != null) {
-						int value = Eco2Utils.RGBtoRGB16(newColor.getRGB());
-
-						mp.mem.settings.switchColor.setInt(value, true);
+						mp.mem.settings.switchColor.setInt(Eco2Utils.RGBtoRGB16(newColor.getRGB()), true);
 						mp.mem.settings.switchColor.write();
 					}
 				}
@@ -1247,7 +1245,7 @@ public class SettingsBind implements InterfaceBind {
 				new ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				mp.mem.cmd.command.setInt(20, true);
+				mp.mem.cmd.command.setInt(Const.Commands.updateGasLevel, true);
 				mp.mem.cmd.command.write();
 			}
 		});
@@ -1259,7 +1257,7 @@ public class SettingsBind implements InterfaceBind {
 					mp.ctrl.iface.levelFuel.setLevelFuel(pVar.getInt());
 				}
 			});
-			mp.mem.settings.bitSettings1.addChangeBitListener(14, new VmListenerChangeBit() {
+			mp.mem.settings.bitSettings1.addChangeBitListener(Const.BitSettings1.fuelType, new VmListenerChangeBit() {
 				@Override
 				public void changeBitListener(VmVariable vv, int i) {
 					mp.ctrl.iface.levelFuel.setFuelType(vv.getBit(i));
@@ -1331,7 +1329,7 @@ public class SettingsBind implements InterfaceBind {
 		public void actionPerformed(ActionEvent e) {
 			if (comboBox != null &&
 					comboBox.getSelectedIndex() == 2 &&
-					!mp.mem.obdSettings.parameters.getBit(9)) {
+					!mp.mem.obdSettings.parameters.getBit(Const.ObdBitPids.rpm)) {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
@@ -1363,7 +1361,7 @@ public class SettingsBind implements InterfaceBind {
 
 		new BindComboBox(
 				mp.ctrl.comboBox.rpmFiltr,
-				mp.mem.settings.bitSettings2).bindBit(9);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.rpmFilter);
 
 		new BindRpmSourceFromObdInfo(mp.ctrl.comboBox.rpmSource).bind();
 		new BindRpmSourceFromObdInfo(mp.ctrl.comboBox.rpmSourceTap).bind();
@@ -1427,7 +1425,7 @@ public class SettingsBind implements InterfaceBind {
 								mp.lang.getValue("waitAutodetection.value",
 										"Autodetection..."));
 						// отправляем команду
-						mp.mem.cmd.sendCommand(13);
+						mp.mem.cmd.sendCommand(Const.Commands.startAutodetectRpm);
 					}
 				}
 			});
@@ -1438,7 +1436,7 @@ public class SettingsBind implements InterfaceBind {
 		 * значению отличному от 0, (0x4) - температура слишком низкая
 		 */
 		mp.mem.readings.rpmBitState
-		.addChangeBitListener(0, new VmListenerChangeBit() {
+		.addChangeBitListener(Const.BitRpmState.on, new VmListenerChangeBit() {
 			@Override
 			public void changeBitListener(VmVariable pVar,
 					int pBitNr) {
@@ -1455,7 +1453,7 @@ public class SettingsBind implements InterfaceBind {
 					mp.waiting.off(60);
 
 					// проверяем бит (4), если 1 - температура низкая
-					if (pVar.getBit(2)) {
+					if (pVar.getBit(Const.BitRpmState.lowTempErr)) {
 						JOptionPane
 						.showMessageDialog(
 								mp.ctrl.dialog.main,
@@ -1464,7 +1462,7 @@ public class SettingsBind implements InterfaceBind {
 										"Engine temperature is too low."),
 										mp.softConst.PROG_NAME_SHORT,
 										JOptionPane.ERROR_MESSAGE);
-					} else if (pVar.getBit(1)) {
+					} else if (pVar.getBit(Const.BitRpmState.finishErr)) {
 						// Если бит (2) - говорит об ошибке
 						JOptionPane
 						.showMessageDialog(
@@ -1508,7 +1506,7 @@ public class SettingsBind implements InterfaceBind {
 		void performWhenChangeover() {
 
 			// if in petrol mode - perform and dont wait response
-			if (mp.mem.readings.mode.getInt() == 0) {
+			if (mp.mem.readings.mode.getInt() == Const.Modes.petrol) {
 				listener.actionPerformed(null);
 			} else {
 
@@ -1516,7 +1514,7 @@ public class SettingsBind implements InterfaceBind {
 				mp.waiting.on(34, mp.lang.getValue("waitChangeoverToPetrol.value", "Changeover to petrol..."), 1000);
 
 				// send command
-				mp.mem.cmd.command.setInt(14, true);
+				mp.mem.cmd.command.setInt(Const.Commands.forceToPetrol, true);
 				mp.mem.cmd.command.write();
 
 				// set listener
@@ -1569,10 +1567,10 @@ public class SettingsBind implements InterfaceBind {
 
 	private void carSettings() {
 		new BindComboBox(mp.ctrl.comboBox.engineType,
-				mp.mem.settings.bitSettings2).bindBit(0);
+				mp.mem.settings.bitSettings2).bindBit(Const.BitSettings2.engineType);
 
 		new BindComboBox(mp.ctrl.comboBox.valvetronic,
-				mp.mem.settings.bitSettings3).bindBit(14);
+				mp.mem.settings.bitSettings3).bindBit(Const.BitSettings3.valvetronic);
 
 		ActionListener info = new ActionListener() {
 
@@ -1678,7 +1676,7 @@ public class SettingsBind implements InterfaceBind {
 												mp.readManager
 												.setPeriodEnabled(false);
 
-												mp.mem.settings.bitSettings1.setBit(6, changDurAutocal, true);
+												mp.mem.settings.bitSettings1.setBit(Const.BitSettings1.changeoverDurAutocalib, changDurAutocal, true);
 												mp.mem.settings.bitSettings1.write();
 
 												mp.mem.settings.changeoverTimePerCyl.setInt(changTimePerCyl, true);
@@ -1721,7 +1719,7 @@ public class SettingsBind implements InterfaceBind {
 
 		if (mp.ctrl.comboBox.petrolInjectionPolarity != null) {
 			new BindComboBox(mp.ctrl.comboBox.petrolInjectionPolarity,
-					mp.mem.settings.bitSettings1).bindBit(4);
+					mp.mem.settings.bitSettings1).bindBit(Const.BitSettings1.injectorsPolarity);
 		}
 
 		//////// Valvetronic load source/ type combo boxes
@@ -1830,7 +1828,7 @@ public class SettingsBind implements InterfaceBind {
 
 		// The load-source combos are enabled only while the valvetronic bit (bit 14 of
 		// bitSettings3) is set.
-		mp.mem.settings.bitSettings3.addChangeBitListener(14,  new VmListenerChangeBit() {
+		mp.mem.settings.bitSettings3.addChangeBitListener(Const.BitSettings3.valvetronic,  new VmListenerChangeBit() {
 			@Override
 			public void changeBitListener(VmVariable pVar, int pBitNr) {
 				boolean on = pVar.getBit(pBitNr);
@@ -1844,9 +1842,9 @@ public class SettingsBind implements InterfaceBind {
 
 		//Maf map collection ELM
 		ElmMapCollectHandler handler = new ElmMapCollectHandler();
-		mp.mem.settings.bitSettings3.addChangeBitListener(14,  handler);
+		mp.mem.settings.bitSettings3.addChangeBitListener(Const.BitSettings3.valvetronic,  handler);
 		mp.mem.settings.valvetronicLoadSourceType.addChangeListener(handler);
-		mp.mem.config.firmFeatures.addChangeBitListener(52,  handler);
+		mp.mem.config.firmFeatures.addChangeBitListener(Const.BitFeatures.collectMapElmOBD,  handler);
 
 
 		if (mp.ctrl.comboBox.valvetronic != null) {
@@ -1859,8 +1857,8 @@ public class SettingsBind implements InterfaceBind {
 						// and 3 need both the ELM MAF and calculated-load parameters enabled.
 						// These are warnings only.
 						if ((source == 0) || (source == 1)) {
-							if (!mp.mem.obdSettings.parameters.getBit(13) 
-									|| mp.mem.obdSettings.parameters.getBit(1)) {
+							if (!mp.mem.obdSettings.parameters.getBit(Const.ObdBitPids.maf) 
+									|| mp.mem.obdSettings.parameters.getBit(Const.ObdBitPids.load)) {
 								SwingUtilities.invokeLater(new Runnable() {
 									@Override
 									public void run() {
@@ -1889,7 +1887,7 @@ public class SettingsBind implements InterfaceBind {
 		}
 
 		// Fuel gas type
-		mp.mem.settings.bitSettings1.addChangeBitListener(14, new VmListenerChangeBit() {
+		mp.mem.settings.bitSettings1.addChangeBitListener(Const.BitSettings1.fuelType, new VmListenerChangeBit() {
 			@Override
 			public void changeBitListener(VmVariable vv, int i) {
 				if (mp.ctrl.comboBox.fuelType != null) {
@@ -1924,7 +1922,7 @@ public class SettingsBind implements InterfaceBind {
 							// fuel type bit update
 							mp.mem.settings.bitSettings1
 							.setBit(
-									14,
+									Const.BitSettings1.fuelType,
 									mp.ctrl.comboBox.fuelType
 									.getSelectedIndex() != 0, true);
 							mp.mem.settings.bitSettings1.write();
@@ -1934,7 +1932,7 @@ public class SettingsBind implements InterfaceBind {
 								public void actionPerformed(ActionEvent ae) {
 
 									if ( mp.connectManager.getConnectState() &&
-											mp.mem.config.firmFeatures.getBit(16)&&
+											mp.mem.config.firmFeatures.getBit(Const.BitFeatures.lpgCngRestore)&&
 											JOptionPane
 											.showConfirmDialog(
 													mp.ctrl.dialog.main,
@@ -1956,7 +1954,7 @@ public class SettingsBind implements InterfaceBind {
 													mp.readManager
 													.setPeriodEnabled(false);
 													// reset cmd
-													mp.mem.cmd.sendCommand(34);
+													mp.mem.cmd.sendCommand(Const.Commands.restoreLpgCngSettings);
 
 													new ActionDelayListener(
 															2000,
@@ -2018,7 +2016,7 @@ public class SettingsBind implements InterfaceBind {
 					// The low 4 bits of ecuVersion hold the maximum cylinder count, clamped to
 					// 2..8. The model is rebuilt as "2"… up to that maximum, and the previous
 					// index is kept if it still fits.
-					int cyls = pVar.getInt() & 0xf;
+					int cyls = pVar.getInt() & Const.BitEcuVersion.cylMask;
 					if (cyls > 8)
 						cyls = 8;
 
@@ -2152,10 +2150,10 @@ public class SettingsBind implements InterfaceBind {
 
 					// Registers store hundredths. For example, 250 becomes 2.50 V. The zero check
 					// is redundant, since 0/100 is already 0.
-					float x0 = ix0 == 0 ? 0 : (float)ix0/100f;
-					float y0 = iy0 == 0 ? 0 : (float)iy0/100f;
-					float x1 = ix1 == 0 ? 0 : (float)ix1/100f;
-					float y1 = iy1 == 0 ? 0 : (float)iy1/100f;
+					float x0 = ix0 == 0 ? 0 : ix0/100f;
+					float y0 = iy0 == 0 ? 0 : iy0/100f;
+					float x1 = ix1 == 0 ? 0 : ix1/100f;
+					float y1 = iy1 == 0 ? 0 : iy1/100f;
 
 					float multipl;
 					float begin;
@@ -2263,8 +2261,8 @@ public class SettingsBind implements InterfaceBind {
 	 */
 	private class ElmMapCollectHandler implements VmListenerChangeBit, VmListenerChange {
 
-		private boolean supported = mp.mem.config.firmFeatures.getBit(52);
-		private boolean on = mp.mem.settings.bitSettings3.getBit(14);
+		private boolean supported = mp.mem.config.firmFeatures.getBit(Const.BitFeatures.collectMapElmOBD);
+		private boolean on = mp.mem.settings.bitSettings3.getBit(Const.BitSettings3.valvetronic);
 		private int source = mp.mem.settings.valvetronicLoadSourceType.getInt();
 
 		private LoadListener loadListener = null;
@@ -2275,8 +2273,8 @@ public class SettingsBind implements InterfaceBind {
 
 		@Override
 		public void changeBitListener(VmVariable pVar, int pBitNr) {
-			supported = mp.mem.config.firmFeatures.getBit(52);
-			on = mp.mem.settings.bitSettings3.getBit(14);
+			supported = mp.mem.config.firmFeatures.getBit(Const.BitFeatures.collectMapElmOBD);
+			on = mp.mem.settings.bitSettings3.getBit(Const.BitSettings3.valvetronic);
 			handle();
 		}
 		@Override
@@ -2343,21 +2341,21 @@ public class SettingsBind implements InterfaceBind {
 	 * Applies the chosen extra-petrol preset. bind() adds the listener, so call it only once per
 	 * combo.
 	 */
-	class MyActionListener implements ActionListener {
+	class ExtraPetrolPresetListener implements ActionListener {
 
-		private JComboBox myComboBox;
+		private JComboBox comboBox;
 
-		public MyActionListener(JComboBox _myComboBox) {
-			myComboBox = _myComboBox;
+		public ExtraPetrolPresetListener(JComboBox pComboBox) {
+			comboBox = pComboBox;
 		}
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			setExtraPetrolParameters(myComboBox.getSelectedIndex());
+			setExtraPetrolParameters(comboBox.getSelectedIndex());
 		}
 
 		public void bind() {
-			myComboBox.addActionListener(this);
+			comboBox.addActionListener(this);
 		}
 	}
 
@@ -2402,7 +2400,7 @@ public class SettingsBind implements InterfaceBind {
 								itemSelectedFlag = true;
 							}
 
-							mp.mem.settings.bitSettings3.setBit(5, itemSelectedFlag, true);
+							mp.mem.settings.bitSettings3.setBit(Const.BitSettings3.injBuildInCharakter, itemSelectedFlag, true);
 							mp.mem.settings.bitSettings3.write();
 
 						}

@@ -1,5 +1,6 @@
 package eco2.binder;
 
+import eco2.Const;
 import eco2.InterfaceBind;
 import eco2.MainProgram;
 import eco2.diagrams.CalibrationDiagram;
@@ -169,7 +170,7 @@ public class TimerBind implements InterfaceBind {
 
 						// When bit 8 of conditions4 is set, an extra point is shown at the extra
 						// petrol time, converted from tenths.
-						if (mp.mem.readings.conditions4.getBit(8)) {
+						if (mp.mem.readings.conditions4.getBit(Const.BitConditions4.petrolExtraInjection)) {
 							mp.ctrl.misc.mapTableRes.setExtraPointY(mp.mem.readings.extraPetrolTimeToGas.getInt() / 10.0f);
 							mp.ctrl.misc.mapTableRes.setExtraPointVisible(true);
 						} else {

@@ -1,5 +1,6 @@
 package eco2.binder;
 
+import eco2.Const;
 import eco2.InterfaceBind;
 import eco2.MainProgram;
 
@@ -24,7 +25,7 @@ public class VisibleBind implements InterfaceBind {
 	private void updateValvetronic() {
 		int source;
 
-		if (mp.mem.settings.bitSettings3.getBit(14) && mp.mem.config.firmFeatures.getBit(20)) {
+		if (mp.mem.settings.bitSettings3.getBit(Const.BitSettings3.valvetronic) && mp.mem.config.firmFeatures.getBit(Const.BitFeatures.valvetronic)) {
 			if (mp.ctrl.label.readMapPressure != null) {
 				mp.ctrl.label.readMapPressure.setVisible(false);
 			}
@@ -117,17 +118,17 @@ public class VisibleBind implements InterfaceBind {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Expert mode can be enabled only when the ECU type reports feature 8.
-				VisibleBind.this.mp.ctrl.visibleExpertMode.setEnable(VisibleBind.this.mp.ctrl.visibleEcuType.isEcuFeature(8));
+				VisibleBind.this.mp.ctrl.visibleExpertMode.setEnable(VisibleBind.this.mp.ctrl.visibleEcuType.isEcuFeature(Const.BitEcuTypeFeature.expertMode));
 			}
 		});
 
 		if (mp.ctrl.iface.lambda1 != null) {
-			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda1.getLambdaComponent(), 3, true);
-			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda1.getLambda2Component(), 0, true);
+			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda1.getLambdaComponent(), Const.BitEcuTypeFeature.lambda1, true);
+			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda1.getLambda2Component(), Const.BitEcuTypeFeature.lambda2, true);
 		}
 		if (mp.ctrl.iface.lambda2 != null) {
-			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda2.getLambdaComponent(), 3, true);
-			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda2.getLambda2Component(), 0, true);
+			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda2.getLambdaComponent(), Const.BitEcuTypeFeature.lambda1, true);
+			mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.iface.lambda2.getLambda2Component(), Const.BitEcuTypeFeature.lambda2, true);
 		}
 
 		// Valvetronic stuff
@@ -136,14 +137,14 @@ public class VisibleBind implements InterfaceBind {
 				updateValvetronic();
 			}
 		}, false);
-		mp.mem.settings.bitSettings3.addChangeBitListener(14, new VmListenerChangeBit() {
+		mp.mem.settings.bitSettings3.addChangeBitListener(Const.BitSettings3.valvetronic, new VmListenerChangeBit() {
 			public void changeBitListener(VmVariable vv, int index) {
 				updateValvetronic();
 			}
 		}, false);
 		// The final true argument appears to apply the initial state at bind time. The other two
 		// listeners pass false, so this one call covers startup.
-		mp.mem.config.firmFeatures.addChangeBitListener(20, new VmListenerChangeBit() {
+		mp.mem.config.firmFeatures.addChangeBitListener(Const.BitFeatures.valvetronic, new VmListenerChangeBit() {
 			public void changeBitListener(VmVariable vv, int index) {
 				updateValvetronic();
 			}
@@ -155,7 +156,7 @@ public class VisibleBind implements InterfaceBind {
 			EpiAreasListener epiAreasListener = new EpiAreasListener();
 			// bitSettings4 bit 1 is the only bit listener here. The remaining settings use value
 			// change listeners, so any edit redraws all three areas.
-			mp.mem.settings.bitSettings4.addChangeBitListener(1, epiAreasListener, false); // enable extra injection
+			mp.mem.settings.bitSettings4.addChangeBitListener(Const.BitSettings4.petrolExtraInjByAEB, epiAreasListener, false); // enable extra injection
 			mp.mem.settings.activationTimeLow.addChangeListener(epiAreasListener);
 			mp.mem.settings.activationTimeMid.addChangeListener(epiAreasListener);
 			mp.mem.settings.activationTimeHigh.addChangeListener(epiAreasListener);
@@ -171,7 +172,7 @@ public class VisibleBind implements InterfaceBind {
 	 */
 	class EpiAreasListener implements VmListenerChange, VmListenerChangeBit {
 		private void updateExtraInjectionAreas() {
-			boolean extInjEnabled = mp.mem.settings.bitSettings4.getBit(1);
+			boolean extInjEnabled = mp.mem.settings.bitSettings4.getBit(Const.BitSettings4.petrolExtraInjByAEB);
 			boolean mapTypeMs = (mp.mem.settings.map3dType.getInt() == 0);
 			// Areas are drawn only on the map3dType 0 table. Any other map type, or extra
 			// injection being disabled, hides all three areas.
