@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.binder.ModelFactory;
 import eco2.controls.Controls;
@@ -43,7 +44,7 @@ public class AdvColdVagPanel extends JPanel implements InterfaceControls {
         // The panel is shown only in expert mode and only when feature 41 is active; both rules
         // are registered on the whole panel.
         ctrl.visibleExpertMode.addCmp(this, true);
-        ctrl.visibleFeatures.addCmp(this, 41, true);
+        ctrl.visibleFeatures.addCmp(this, Const.BitFeatures.coldVag, true);
         // The first instance to call this fills the primary slots, and any later instance fills
         // the "1" slots. The order in which panels get their controls therefore decides which
         // instance is primary. A third instance would overwrite the "1" slots.

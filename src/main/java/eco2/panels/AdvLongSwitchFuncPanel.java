@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 
@@ -45,7 +46,7 @@ public class AdvLongSwitchFuncPanel extends JPanel implements InterfaceControls 
     public void setControls(Controls ctrl) {
 
         // The whole panel is visible only when feature 4 is active.
-        ctrl.visibleFeatures.addCmp(this, 4, true);
+        ctrl.visibleFeatures.addCmp(this, Const.BitFeatures.switchLongPress, true);
         // The lock combo box is bound only for slot 0; slot 1 binds just the two long-press boxes.
         if (nr == 0) {
             ctrl.comboBox.advLongPressFunction = longPressComboBox;
@@ -57,16 +58,16 @@ public class AdvLongSwitchFuncPanel extends JPanel implements InterfaceControls 
             ctrl.comboBox.adv2LongPressFunction2 = longPressComboBoxV2;
         }
         // only one of the two long press combo boxes is visible, depending on the feature
-        ctrl.visibleFeatures.addCmp(longPressComboBox, 43, false);
+        ctrl.visibleFeatures.addCmp(longPressComboBox, Const.BitFeatures.autoGasLevelTuningFeature, false);
         // Both boxes sit in the same grid cell, so exactly one must be visible at a time. The V2
         // box, which adds "gas level tuning", is shown when feature 43 is active, and the original
         // box is shown when it is not.
-        ctrl.visibleFeatures.addCmp(longPressComboBoxV2, 43, true);
+        ctrl.visibleFeatures.addCmp(longPressComboBoxV2, Const.BitFeatures.autoGasLevelTuningFeature, true);
 
         // The lock row needs both feature 28 and expert mode. The label and the box are registered
         // together so that they hide together.
-        ctrl.visibleFeatures.addCmp(noManSwitchComboBox, 28, true);
-        ctrl.visibleFeatures.addCmp(noManSwitchLabel, 28, true);
+        ctrl.visibleFeatures.addCmp(noManSwitchComboBox, Const.BitFeatures.lockSwitchButton, true);
+        ctrl.visibleFeatures.addCmp(noManSwitchLabel, Const.BitFeatures.lockSwitchButton, true);
         ctrl.visibleExpertMode.addCmp(noManSwitchLabel, true);
         ctrl.visibleExpertMode.addCmp(noManSwitchComboBox, true);
 

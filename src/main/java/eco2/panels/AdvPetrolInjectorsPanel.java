@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 
@@ -55,8 +56,8 @@ public class AdvPetrolInjectorsPanel extends JPanel implements InterfaceControls
         // The extended injection row is shown only when feature 58 is active. The label and the
         // box are registered separately so that both hide together. The threshold row has no
         // visibility rule.
-        ctrl.visibleFeatures.addCmp(extendexInjectionOnPetrolLabel, 58, true);
-        ctrl.visibleFeatures.addCmp(extendexInjectionOnPetrolComboBox, 58, true);
+        ctrl.visibleFeatures.addCmp(extendexInjectionOnPetrolLabel, Const.BitFeatures.extendedInjectionOnPetrol, true);
+        ctrl.visibleFeatures.addCmp(extendexInjectionOnPetrolComboBox, Const.BitFeatures.extendedInjectionOnPetrol, true);
 
     }
 

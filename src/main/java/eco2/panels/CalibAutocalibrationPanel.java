@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.binder.ModelFactory;
 import eco2.controls.Controls;
@@ -35,11 +36,11 @@ public class CalibAutocalibrationPanel extends JPanel implements InterfaceContro
         ctrl.comboBox.calibAutoAdapMaxChange = maxChangeComboBox;
         ctrl.comboBox.calibAutoAdapPeriod = periodComboBox;
         ctrl.checkBox.calibFastAdaptation = fastAdaptationCheckBox;
-        ctrl.visibleFeatures.addCmp(maxChangeLabel, 3, true);
-        ctrl.visibleFeatures.addCmp(maxChangeComboBox, 3, true);
-        ctrl.visibleFeatures.addCmp(periodLabel, 3, true);
-        ctrl.visibleFeatures.addCmp(periodComboBox, 3, true);
-        ctrl.visibleFeatures.addCmp(fastAdaptationCheckBox, 3, true);
+        ctrl.visibleFeatures.addCmp(maxChangeLabel, Const.BitFeatures.autoadaptation, true);
+        ctrl.visibleFeatures.addCmp(maxChangeComboBox, Const.BitFeatures.autoadaptation, true);
+        ctrl.visibleFeatures.addCmp(periodLabel, Const.BitFeatures.autoadaptation, true);
+        ctrl.visibleFeatures.addCmp(periodComboBox, Const.BitFeatures.autoadaptation, true);
+        ctrl.visibleFeatures.addCmp(fastAdaptationCheckBox, Const.BitFeatures.autoadaptation, true);
     }
 
     private void initComponents() {

@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 
@@ -38,7 +39,7 @@ public class FuelDisablingPanel extends JPanel implements InterfaceControls {
 	  {
 	    ctrl.comboBox.fuelDisablingOnOff = fuelDisablingOnOffComboBox;
 	    ctrl.comboBox.cyclesDisabling = cyclesDisablingComboBox;
-	    ctrl.visibleFeatures.addCmp(this, 33, true);
+	    ctrl.visibleFeatures.addCmp(this, Const.BitFeatures.extraPetrolByAEB, true);
 	    ctrl.visibleExpertMode.addCmp(this, true);
 	  }
 	  
@@ -56,10 +57,8 @@ public class FuelDisablingPanel extends JPanel implements InterfaceControls {
 	    GridBagConstraints gridBagConstraints =  new GridBagConstraints();
 	    gridBagConstraints.gridx = 0;
 	    gridBagConstraints.gridy = 9;
-	    // GridBagConstraints fill 2 is HORIZONTAL and anchor 21 is LINE_START, so labels stretch
-	    // in width and sit left-aligned.
-	    gridBagConstraints.fill = 2;
-	    gridBagConstraints.anchor = 21;
+	    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+	    gridBagConstraints.anchor = GridBagConstraints.LINE_START;
 	    gridBagConstraints.weightx = 1.0D;
 	    gridBagConstraints.insets = new Insets(0, 2, 0, 2);
 	    add(fuelDisablingLabel, gridBagConstraints);
@@ -69,8 +68,8 @@ public class FuelDisablingPanel extends JPanel implements InterfaceControls {
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.gridx = 0;
 	    gridBagConstraints.gridy = 10;
-	    gridBagConstraints.fill = 2;
-	    gridBagConstraints.anchor = 21;
+	    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+	    gridBagConstraints.anchor = GridBagConstraints.LINE_START;
 	    gridBagConstraints.weightx = 1.0D;
 	    gridBagConstraints.insets = new Insets(0, 2, 0, 2);
 	    add(cyclesDisablingLabel, gridBagConstraints);
@@ -83,7 +82,7 @@ public class FuelDisablingPanel extends JPanel implements InterfaceControls {
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.gridx = 1;
 	    gridBagConstraints.gridy = 9;
-	    gridBagConstraints.fill = 2;
+	    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 	    gridBagConstraints.insets = new Insets(0, 2, 3, 2);
 	    add(fuelDisablingOnOffComboBox, gridBagConstraints);
 	    
@@ -95,7 +94,7 @@ public class FuelDisablingPanel extends JPanel implements InterfaceControls {
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.gridx = 1;
 	    gridBagConstraints.gridy = 10;
-	    gridBagConstraints.fill = 2;
+	    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 	    gridBagConstraints.insets = new Insets(0, 2, 3, 2);
 	    add(cyclesDisablingComboBox, gridBagConstraints);
 	  }

@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.InterfaceCustomBind;
 import eco2.MainProgram;
@@ -181,10 +182,10 @@ public class MapTablePanel extends JPanel implements InterfaceControls, Interfac
 	  {
 	    ctrl.misc.mapTableRes = mapTableResizable1;
 	    ctrl.comboBox.type3Dmap = type3DmapComboBox;
-	    ctrl.visibleFeatures.addCmp(type3DmapComboBox, 34, true);
-	    ctrl.visibleFeatures.addCmp(type3DmapLabel, 34, true);
-	    ctrl.visibleEcuVer.addCmp(type3DmapComboBox, 4, true);
-	    ctrl.visibleEcuVer.addCmp(type3DmapLabel, 4, true);
+	    ctrl.visibleFeatures.addCmp(type3DmapComboBox, Const.BitFeatures.engineLoad, true);
+	    ctrl.visibleFeatures.addCmp(type3DmapLabel, Const.BitFeatures.engineLoad, true);
+	    ctrl.visibleEcuVer.addCmp(type3DmapComboBox, Const.BitEcuVersion.obd, true);
+	    ctrl.visibleEcuVer.addCmp(type3DmapLabel, Const.BitEcuVersion.obd, true);
 	  }
 	  
 	  public MapTableResizable.RectangularArea getLowRpmArea()
@@ -313,8 +314,8 @@ public class MapTablePanel extends JPanel implements InterfaceControls, Interfac
 	    gridBagConstraints.gridx = 0;
 	    gridBagConstraints.gridy = 1;
 	    gridBagConstraints.gridwidth = 3;
-	    // Fill 1 is BOTH. The map spans all three columns of row 1 and takes all the extra space.
-	    gridBagConstraints.fill = 1;
+	    // The map spans all three columns of row 1 and takes all the extra space.
+	    gridBagConstraints.fill = GridBagConstraints.BOTH;
 	    gridBagConstraints.weightx = 1.0D;
 	    gridBagConstraints.weighty = 1.0D;
 	    add(mapTableResizable1, gridBagConstraints);
@@ -324,8 +325,8 @@ public class MapTablePanel extends JPanel implements InterfaceControls, Interfac
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.gridx = 0;
 	    gridBagConstraints.gridy = 0;
-	    gridBagConstraints.fill = 2;
-	    gridBagConstraints.anchor = 21;
+	    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+	    gridBagConstraints.anchor = GridBagConstraints.LINE_START;
 	    gridBagConstraints.insets = new Insets(2, 4, 2, 4);
 	    add(type3DmapLabel, gridBagConstraints);
 	    
@@ -336,7 +337,7 @@ public class MapTablePanel extends JPanel implements InterfaceControls, Interfac
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.gridx = 1;
 	    gridBagConstraints.gridy = 0;
-	    gridBagConstraints.anchor = 21;
+	    gridBagConstraints.anchor = GridBagConstraints.LINE_START;
 	    gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 	    add(type3DmapComboBox, gridBagConstraints);
 	    

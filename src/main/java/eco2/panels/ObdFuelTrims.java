@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceCustomBind;
 import eco2.MainProgram;
 
@@ -48,13 +49,13 @@ public class ObdFuelTrims extends JPanel implements InterfaceCustomBind {
 	        // Bit 2 of bitReadings is treated as the ECU connection flag. Bank 1 needs parameter
 	        // bits 3 and 4 for the ECU, or bits 5 and 6 for the ELM. Bank 2 needs bits 5 and 6 for
 	        // the ECU, or bits 7 and 8 for the ELM.
-	        boolean connectECU = mp.mem.obdReadings.bitReadings.getBit(2);
+	        boolean connectECU = mp.mem.obdReadings.bitReadings.getBit(Const.ObdBitReadings.transmissionOk);
 	        boolean connectELM = ElmCommunicator.getElmCommunicator().getConnectionStatus() == ElmCommunicatorStatus.OBD_CONNECTED;
 	        VmVariable paramsECU = mp.mem.obdSettings.parameters;
 	        VmVariable paramsELM = mp.mem.elmSettings.memory.getVar("parameters1");
 
-	        bank1Panel.setVisible(((connectECU) && (paramsECU.getBit(3)) && (paramsECU.getBit(4))) || ((connectELM) && (paramsELM.getBit(5)) && (paramsELM.getBit(6))));
-	        bank2Panel.setVisible(((connectECU) && (paramsECU.getBit(5)) && (paramsECU.getBit(6))) || ((connectELM) && (paramsELM.getBit(7)) && (paramsELM.getBit(8))));
+	        bank1Panel.setVisible(((connectECU) && (paramsECU.getBit(Const.ObdBitPids.stft1)) && (paramsECU.getBit(Const.ObdBitPids.ltft1))) || ((connectELM) && (paramsELM.getBit(5)) && (paramsELM.getBit(6))));
+	        bank2Panel.setVisible(((connectECU) && (paramsECU.getBit(Const.ObdBitPids.stft2)) && (paramsECU.getBit(Const.ObdBitPids.ltft2))) || ((connectELM) && (paramsELM.getBit(7)) && (paramsELM.getBit(8))));
 	      }
 	    };
 	    mp.mem.obdReadings.bitReadings.addChangeListener(visibleListener);
@@ -136,8 +137,7 @@ public class ObdFuelTrims extends JPanel implements InterfaceCustomBind {
 	    jLabel1.setText("STFT1+LTFT1:");
 	    bank1Panel.add(jLabel1, new GridBagConstraints());
 	    
-	    // Font style 0 is PLAIN.
-	    bank1TrimLabel.setFont(new Font("Ubuntu", 0, 18));
+	    bank1TrimLabel.setFont(new Font("Ubuntu", Font.PLAIN, 18));
 	    bank1TrimLabel.setForeground(new java.awt.Color(204, 71, 2));
 	    bank1TrimLabel.setText("0.0");
 	    bank1Panel.add(bank1TrimLabel, new GridBagConstraints());
@@ -145,7 +145,7 @@ public class ObdFuelTrims extends JPanel implements InterfaceCustomBind {
 	    GridBagConstraints gridBagConstraints =  new GridBagConstraints();
 	    gridBagConstraints.gridx = 0;
 	    gridBagConstraints.gridy = 0;
-	    gridBagConstraints.fill = 1;
+	    gridBagConstraints.fill = GridBagConstraints.BOTH;
 	    gridBagConstraints.weightx = 1.0D;
 	    gridBagConstraints.insets = new Insets(0, 10, 0, 10);
 	    add(bank1Panel, gridBagConstraints);
@@ -156,7 +156,7 @@ public class ObdFuelTrims extends JPanel implements InterfaceCustomBind {
 	    jLabel3.setText("STFT2+LTFT2:");
 	    bank2Panel.add(jLabel3, new GridBagConstraints());
 	    
-	    bank2TrimLabel.setFont(new Font("Ubuntu", 0, 18));
+	    bank2TrimLabel.setFont(new Font("Ubuntu", Font.PLAIN, 18));
 	    bank2TrimLabel.setForeground(new java.awt.Color(8, 146, 21));
 	    bank2TrimLabel.setText("0.0");
 	    bank2Panel.add(bank2TrimLabel, new GridBagConstraints());
@@ -164,7 +164,7 @@ public class ObdFuelTrims extends JPanel implements InterfaceCustomBind {
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.gridx = 1;
 	    gridBagConstraints.gridy = 0;
-	    gridBagConstraints.fill = 1;
+	    gridBagConstraints.fill = GridBagConstraints.BOTH;
 	    gridBagConstraints.weightx = 1.0D;
 	    gridBagConstraints.insets = new Insets(0, 10, 0, 10);
 	    add(bank2Panel, gridBagConstraints);

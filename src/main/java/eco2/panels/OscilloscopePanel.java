@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 import eco2.diagrams.OscillDiagram;
@@ -86,9 +87,9 @@ public class OscilloscopePanel extends GradientPanel implements InterfaceControl
 		ctrl.checkBox.oscGasLevel = oscGasLevelCheckBox;
 		ctrl.checkBox.oscExtraPetrolTimeToGas = oscExtraPetrolTimeToGasCheckBox;
 		ctrl.checkBox.oscCustom = oscCustomCheckBox;
-		ctrl.visibleEcuType.addCmpFeature(oscLambda1CheckBox, 3, true);
-		ctrl.visibleEcuType.addCmpFeature(oscLambda2CheckBox, 0, true);
-		ctrl.visibleFeatures.addCmp(oscEngineLoadCheckBox, 34, true);
+		ctrl.visibleEcuType.addCmpFeature(oscLambda1CheckBox, Const.BitEcuTypeFeature.lambda1, true);
+		ctrl.visibleEcuType.addCmpFeature(oscLambda2CheckBox, Const.BitEcuTypeFeature.lambda2, true);
+		ctrl.visibleFeatures.addCmp(oscEngineLoadCheckBox, Const.BitFeatures.engineLoad, true);
 	}
 
 	private void initComponents() {

@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.InterfaceCustomBind;
 import eco2.InterfaceEnabled;
@@ -64,7 +65,7 @@ public class SwayActiveInjectorsPanel extends JPanel implements InterfaceControl
 		mp.mem.config.ecuVersion.addChangeListener(new VmListenerChange() {
 			@Override
 			public void changeListener(VmVariable pVar) {
-				setLevelVisible(Math.max(2, Math.min(INJECTORS, pVar.getInt() & 0xF)));
+				setLevelVisible(Math.max(2, Math.min(INJECTORS, pVar.getInt() & Const.BitEcuVersion.cylMask)));
 			}
 		});
 		mp.mem.settings.cylNumbers.addChangeListener(new VmListenerChange() {

@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 
@@ -51,11 +52,11 @@ public class ToolBarPanel extends javax.swing.JPanel implements InterfaceControl
 
         // OBD button visibility is tied to ECU version key 4 through visibleEcuVer, separate from
         // expert mode.
-        ctrl.visibleEcuVer.addCmp(obdToolBarButton, 4, true);
+        ctrl.visibleEcuVer.addCmp(obdToolBarButton, Const.BitEcuVersion.obd, true);
         // One mask map is shared by both registrations below, so a later change to this map
         // applies to both the corrections and emulators buttons.
         Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
-        map.put(36, true);
+        map.put(Const.BitFeatures.basicoAdvFeaturesUnlock, true);
         ctrl.visibleExpertMode.addCmpMask(correctionsToolbarButton, map, true);
         ctrl.visibleExpertMode.addCmpMask(emulatorsToolBarButton, map, true);
     }

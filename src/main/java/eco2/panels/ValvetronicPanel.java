@@ -1,5 +1,6 @@
 package eco2.panels;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 
@@ -35,21 +36,21 @@ public class ValvetronicPanel extends javax.swing.JPanel implements InterfaceCon
         // different visibility controller.
         ctrl.visibleExpertMode.addCmp(this, true);
 
-        ctrl.visibleFeatures.addCmp(this, 20, true);
-        ctrl.visibleEcuVer.addCmp(this, 4, true);
+        ctrl.visibleFeatures.addCmp(this, Const.BitFeatures.valvetronic, true);
+        ctrl.visibleEcuVer.addCmp(this, Const.BitEcuVersion.obd, true);
         {
             // visible when feature 34 is set and feature 52 is not
             Map<Integer, Boolean> mapFeatures = new HashMap<>();
-            mapFeatures.put(34, true);
+            mapFeatures.put(Const.BitFeatures.engineLoad, true);
             // The false entry for 52 keeps the older combo hidden once feature 52 is present, so
-            // it never shows alongside the V2 combo that line 466 shows for 52.
-            mapFeatures.put(52, false);
+            // it never shows alongside the V2 combo that the addCmp below shows for 52.
+            mapFeatures.put(Const.BitFeatures.collectMapElmOBD, false);
             ctrl.visibleFeatures.addCmpMask(loadSourceComboBox, mapFeatures, true);
         }
-        ctrl.visibleFeatures.addCmp(loadSourceComboBoxV2, 52, true);
+        ctrl.visibleFeatures.addCmp(loadSourceComboBoxV2, Const.BitFeatures.collectMapElmOBD, true);
         // The label follows only feature 34, so with 52 set and 34 unset the V2 combo shows
         // without its label.
-        ctrl.visibleFeatures.addCmp(loadSourceLabel, 34, true);
+        ctrl.visibleFeatures.addCmp(loadSourceLabel, Const.BitFeatures.engineLoad, true);
     }
 
     /** This method is called from within the constructor to
