@@ -1,5 +1,6 @@
 package eco2.dialogs;
 
+import eco2.Const;
 import eco2.InterfaceCustomBind;
 import eco2.MainProgram;
 import eco2.binder.ModelFactory;
@@ -159,8 +160,8 @@ public class ExtraPetrolInjectionDialog extends JDialog implements InterfaceCust
         // Both on/off boxes write into the same settings field, bitSettings4, each through its own
         // bit: 5 for this one, 1 for the next. Changing either bit number moves the option onto a
         // different flag in that shared field.
-        new BindComboBox(petrolFuelEnrichmentComboBox, mp.mem.settings.bitSettings4).bindBit(5);
-        new BindComboBox(extraInjPetrolByAEBComboBox, mp.mem.settings.bitSettings4).bindBit(1);
+        new BindComboBox(petrolFuelEnrichmentComboBox, mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.petrolExtraInjectionOnlyAdd);
+        new BindComboBox(extraInjPetrolByAEBComboBox, mp.mem.settings.bitSettings4).bindBit(Const.BitSettings4.petrolExtraInjByAEB);
         // These labels show the current boundaries as the start of the medium and high sections.
         // Their design-time texts "2000" and "4000" are only placeholders until the binding
         // supplies the value.

@@ -54,14 +54,14 @@ public class HelpShortCutsDialog extends JDialog
     private class HelpTableLineRenderer extends DefaultTableCellRenderer
     {
         private JTable table;
-        public Color color1;
-        public Color color2;
+        public Color evenRowColor;
+        public Color oddRowColor;
 
         public HelpTableLineRenderer(JTable pTable)
         {
             table = pTable;
-            color1 = Color.LIGHT_GRAY;
-            color2 = Color.WHITE;
+            evenRowColor = Color.LIGHT_GRAY;
+            oddRowColor = Color.WHITE;
         }
 
         /**
@@ -87,7 +87,7 @@ public class HelpShortCutsDialog extends JDialog
                 // An empty table would divide by zero here, giving infinity, but the loop below
                 // then never runs.
                 float exactRowHeight = (float) pCmp.getHeight()
-                    / (float) table.getRowCount();
+                    / table.getRowCount();
                 float accumulatedHeight = 0;
                 int accumulatedInt = 0;
                 int rowHeight;
@@ -109,14 +109,14 @@ public class HelpShortCutsDialog extends JDialog
         {
             JLabel cell = (JLabel) super.getTableCellRendererComponent(table, obj,
                 isSelected, hasFocus, row, column);
-            // Rows alternate backgrounds: even rows get color1 and odd rows get color2.
+            // Rows alternate backgrounds: even rows get evenRowColor and odd rows get oddRowColor.
             if (row % 2 == 0)
             {
-                cell.setBackground(color1);
+                cell.setBackground(evenRowColor);
             }
             else
             {
-                cell.setBackground(color2);
+                cell.setBackground(oddRowColor);
             }
             if (column == 0)
             {

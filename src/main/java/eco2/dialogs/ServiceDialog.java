@@ -1,5 +1,6 @@
 package eco2.dialogs;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 import eco2.panels.PasswordSetPanel;
@@ -27,6 +28,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.WindowConstants;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -68,7 +70,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         ctrl = pCtrl;
         // Registers the installation tab with the ECU-type visibility control under feature id 7,
         // initially hidden.
-        ctrl.visibleEcuType.addCmpFeature(tInstalationPanel, 7, false);
+        ctrl.visibleEcuType.addCmpFeature(tInstalationPanel, Const.BitEcuTypeFeature.reqBasAdvPanel, false);
         // The installation tab is also tied to expert mode, so it is added to or removed from
         // serviceTabbed as that mode changes.
         ctrl.visibleExpertMode.addPanelOnTabbPane(serviceTabbed, tInstalationPanel, false);
@@ -90,7 +92,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
                     // With the feature bit set, var bit 57 chooses one side: if set, the
                     // emergency-start and ECU-lock panels are hidden; if clear, the whole right
                     // panel is hidden, even in expert mode.
-                    if (ctrl.visibleFeatures.isVarBit(57)) {
+                    if (ctrl.visibleFeatures.isVarBit(Const.BitFeatures.basicoPassword)) {
                         otherPanelVisible = false;
                     } else {
                         rightPanelVisible = false;
@@ -133,8 +135,8 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         this.jPanel1 = new JPanel();
         this.jButton1 = new JButton();
 
-        // 2 is DISPOSE_ON_CLOSE, so closing the dialog releases it rather than only hiding it.
-        setDefaultCloseOperation(2);
+        // Closing the dialog releases it rather than only hiding it.
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Service data");
         setName("serviceDialog");
         this.jPanel3.setBackground(SwayLookAndFeel.getSecondaryWindow());
@@ -155,12 +157,12 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
 
         this.serviceWorkingTimePanel1.setName("srvWorkingTimePanel");
         this.serviceWorkingTimePanel1.setOpaque(false);
-        // Left column stacks four panels in rows 0-3; fill 2 is HORIZONTAL, so each stretches in
+        // Left column stacks four panels in rows 0-3, each stretching in
         // width only, with a 5-pixel gap below.
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         this.leftPanel.add(this.serviceWorkingTimePanel1, gridBagConstraints);
@@ -170,7 +172,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         this.leftPanel.add(this.serviceModificationPanel1, gridBagConstraints);
@@ -180,7 +182,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         this.leftPanel.add(this.serviceEcuInfoPanel1, gridBagConstraints);
@@ -190,7 +192,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         this.leftPanel.add(this.serviceInspectionPanel1, gridBagConstraints);
@@ -198,9 +200,9 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // fill 1 is BOTH; the left and right columns share extra width equally through their equal
+        // The left and right columns share extra width equally through their equal
         // weightx.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.tServicePanel.add(this.leftPanel, gridBagConstraints);
@@ -216,7 +218,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints.gridx = 0;
         // Row 3 with weighty 1 pushes the three panels in rows 0-2 to the top of the right column.
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.weighty = 1.0d;
         this.rightPanel.add(this.jPanel5, gridBagConstraints);
@@ -226,7 +228,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         this.rightPanel.add(this.passwordSetPanel, gridBagConstraints);
@@ -238,7 +240,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         // Row order in the right column is emergency start, password, ECU lock, then filler,
         // regardless of the order in which they are added.
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         this.rightPanel.add(this.serviceStartEmergencyPanel1, gridBagConstraints);
@@ -248,7 +250,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         // No bottom inset here, unlike the other rows, because the filler follows directly below.
         this.rightPanel.add(this.serviceEcuLockPanel1, gridBagConstraints);
@@ -256,7 +258,7 @@ public class ServiceDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0d;
         // Left inset is 0 because the left column already supplies 5 pixels on its right side.
         gridBagConstraints.insets = new Insets(5, 0, 5, 5);

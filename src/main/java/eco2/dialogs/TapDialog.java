@@ -16,6 +16,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JDialog;
+import javax.swing.WindowConstants;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -61,8 +62,7 @@ public class TapDialog extends JDialog implements InterfaceControls {
         this.panelTapCondition1 = new PanelTapCondition();
         this.tapReadingsPanel1 = new PanelTapReadings();
 
-        // 2 is DISPOSE_ON_CLOSE.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new GridBagLayout());
 
         this.tapSettingsPanel1.setName("tap.tabConfigLayeredPanel");
@@ -88,7 +88,7 @@ public class TapDialog extends JDialog implements InterfaceControls {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         // The tab pane alone takes all extra width and height; the right column has no weights and
         // keeps its preferred width.
         gridBagConstraints.weightx = 1.0d;
@@ -107,7 +107,7 @@ public class TapDialog extends JDialog implements InterfaceControls {
         gridBagConstraints.gridy = 0;
         // Conditions panel takes all spare height in the right column, so the readings panel stays
         // at its preferred height below it.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.weighty = 1.0d;
         this.rightPanel.add(this.panelTapCondition1, gridBagConstraints);
@@ -117,7 +117,7 @@ public class TapDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 0, 5, 0);
         this.rightPanel.add(this.tapReadingsPanel1, gridBagConstraints);
@@ -125,8 +125,8 @@ public class TapDialog extends JDialog implements InterfaceControls {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        // fill 3 is VERTICAL, so the right column stretches to the dialog height but not in width.
-        gridBagConstraints.fill = 3;
+        // The right column stretches to the dialog height but not in width.
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.insets = new Insets(5, 0, 0, 0);
         getContentPane().add(this.rightPanel, gridBagConstraints);
 

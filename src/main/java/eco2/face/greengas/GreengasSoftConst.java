@@ -1,5 +1,6 @@
 package eco2.face.greengas;
 
+import eco2.Const;
 import eco2.SoftConst;
 import eco2.SwayManager;
 
@@ -8,7 +9,7 @@ public class GreengasSoftConst extends SoftConst
 
     public GreengasSoftConst()
     {
-	SOFT_NR = 6;
+	SOFT_NR = Const.SOFT_GREENGAS;
 	PRODUCT_IDS = new int[]
 	{
 	SOFT_NR << 8 | 3

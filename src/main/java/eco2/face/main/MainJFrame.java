@@ -1,5 +1,6 @@
 package eco2.face.main;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 import eco2.diagrams.CalibrationDiagram;
@@ -318,9 +319,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         ctrl.misc.calibrationDiagram = this.calibrationDiagram;
         ctrl.misc.mapTablePanel = this.tMapPanel;
 
-        // The OBD menu item's visibility is tied to ECU version 4; the meaning of the number
-        // belongs to the visibleEcuVer rule.
-        ctrl.visibleEcuVer.addCmp(this.obdMenuItem, 4, true);
+        ctrl.visibleEcuVer.addCmp(this.obdMenuItem, Const.BitEcuVersion.obd, true);
         ctrl.visibleExpertMode.addCmp(this.injectorsSwapPanel1, true);
         ctrl.visibleExpertMode.addCmp(this.advCutOffPanel, true);
         ctrl.visibleExpertMode.addCmp(this.advStartAndStopPanel1, true);
@@ -342,17 +341,17 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         ctrl.visibleExpertMode.addCmp(this.advancedNormalPanel, false);
 
         // Each panel is registered once per ECU type code, so the Scan tab, the Load Test tab and
-        // injectorsSwapPanel1 are tied to both 12288 and 24576. A panel that should follow another
-        // type needs its own line with that code.
-        ctrl.visibleEcuType.addCmpType(this.tInjectionOscPanel, 12288, false);
-        ctrl.visibleEcuType.addCmpType(this.tLoadTestPanel, 12288, false);
-        ctrl.visibleEcuType.addCmpType(this.tInjectionOscPanel, 24576, false);
-        ctrl.visibleEcuType.addCmpType(this.tLoadTestPanel, 24576, false);
-        ctrl.visibleEcuType.addCmpType(this.injectorsSwapPanel1, 12288, false);
-        ctrl.visibleEcuType.addCmpType(this.injectorsSwapPanel1, 24576, false);
+        // injectorsSwapPanel1 are tied to both basico types. A panel that should follow another
+        // type needs its own line with that type.
+        ctrl.visibleEcuType.addCmpType(this.tInjectionOscPanel, Const.EcuType.pin24basico, false);
+        ctrl.visibleEcuType.addCmpType(this.tLoadTestPanel, Const.EcuType.pin24basico, false);
+        ctrl.visibleEcuType.addCmpType(this.tInjectionOscPanel, Const.EcuType.pin32basico, false);
+        ctrl.visibleEcuType.addCmpType(this.tLoadTestPanel, Const.EcuType.pin32basico, false);
+        ctrl.visibleEcuType.addCmpType(this.injectorsSwapPanel1, Const.EcuType.pin24basico, false);
+        ctrl.visibleEcuType.addCmpType(this.injectorsSwapPanel1, Const.EcuType.pin32basico, false);
 
-        // Ties the switch settings panel to feature 47 of the connected ECU.
-        ctrl.visibleFeatures.addCmp(this.settingSwitchPanel, 47, true);
+        // Ties the switch settings panel to the RGB switch feature of the connected ECU.
+        ctrl.visibleFeatures.addCmp(this.settingSwitchPanel, Const.BitFeatures.rgbSwitchFeature, true);
 
         ctrl.misc.advAdvancedStandardPane = this.advancedExpertPanel;
         ctrl.misc.advAdvancemementPanel = this.ttAdvancement;
@@ -520,9 +519,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 
         this.mainPanel.setBackground(UIManager.getColor("window"));
         this.mainPanel.setBeginColor(new Color(128, 128, 128));
-        // Direction 3 and dual mode are GradientPanel settings; their meaning is defined in that
-        // class.
-        this.mainPanel.setDirection(3);
+        this.mainPanel.setDirection(GradientPanel.BOTTOM_TO_TOP);
         this.mainPanel.setDualMode(true);
         this.mainPanel.setMinimumSize(new Dimension(1000, 680));
         this.mainPanel.setPreferredSize(new Dimension(1000, 680));
@@ -613,7 +610,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 
         // Tab order follows the order of addTab calls: Petrol, Gas, Changeover, Calibration, Map,
         // Advanced, OBD, Oscilloscope, Scan, Load Test.
-        this.tabbPanel.addTab("Petrol Panel", new PetrolIcon(24), this.tPetrolPanel);
+        this.tabbPanel.addTab("Petrol Panel", new PetrolIcon(TAB_PANE_ICON_SIZE), this.tPetrolPanel);
 
         this.tGasPanel.setBackground(UIManager.getColor("window"));
         this.tGasPanel.setBorder(SwayBorders.getPrimaryRoundBorder());
@@ -729,7 +726,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         gridBagConstraints.insets = new Insets(5, 0, 5, 5);
         this.tGasPanel.add(this.gasRightPanel, gridBagConstraints);
 
-        this.tabbPanel.addTab("Gas Panel", new GasIcon(24), this.tGasPanel);
+        this.tabbPanel.addTab("Gas Panel", new GasIcon(TAB_PANE_ICON_SIZE), this.tGasPanel);
 
         this.tSwitchPanel.setBackground(UIManager.getColor("window"));
         this.tSwitchPanel.setBorder(SwayBorders.getPrimaryRoundBorder());
@@ -816,7 +813,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.tSwitchPanel.add(this.changeoverRightPanel, gridBagConstraints);
 
-        this.tabbPanel.addTab("Changeover", new ChangeoverIcon(24), this.tSwitchPanel);
+        this.tabbPanel.addTab("Changeover", new ChangeoverIcon(TAB_PANE_ICON_SIZE), this.tSwitchPanel);
 
         this.tCalibrationPanel.setBackground(UIManager.getColor("window"));
         this.tCalibrationPanel.setBorder(SwayBorders.getPrimaryRoundBorder());
@@ -938,12 +935,12 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 
         // The empty string sets an empty tooltip for this tab; the other tabs pass no tooltip at
         // all.
-        this.tabbPanel.addTab("Calibration", new CalibrationIcon(24), this.tCalibrationPanel, "");
+        this.tabbPanel.addTab("Calibration", new CalibrationIcon(TAB_PANE_ICON_SIZE), this.tCalibrationPanel, "");
 
 
         this.tMapPanel.setName("tMapTable");
         this.tMapPanel.setOpaque(false);
-        this.tabbPanel.addTab("Map", new MapIcon(24), this.tMapPanel);
+        this.tabbPanel.addTab("Map", new MapIcon(TAB_PANE_ICON_SIZE), this.tMapPanel);
 
         this.tAdvancedPanel.setBackground(UIManager.getColor("window"));
         this.tAdvancedPanel.setBeginColor(new Color(128, 128, 128));
@@ -1312,13 +1309,13 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         gridBagConstraints.weighty = 1.0;
         this.tAdvancedPanel.add(this.advancedNormalPanel, gridBagConstraints);
 
-        this.tabbPanel.addTab("Advanced", new AdvancedIcon(24), this.tAdvancedPanel);
+        this.tabbPanel.addTab("Advanced", new AdvancedIcon(TAB_PANE_ICON_SIZE), this.tAdvancedPanel);
 
         this.tObdSettingsPanel.setName("tObdPanel");
-        this.tabbPanel.addTab("OBD", new ObdIcon(24), this.tObdSettingsPanel);
+        this.tabbPanel.addTab("OBD", new ObdIcon(TAB_PANE_ICON_SIZE), this.tObdSettingsPanel);
 
         this.tOscilloscopePanel.setName("tOscilloscopePanel");
-        this.tabbPanel.addTab("Oscilloscope", new OsciloscopeIcon(24), this.tOscilloscopePanel);
+        this.tabbPanel.addTab("Oscilloscope", new OsciloscopeIcon(TAB_PANE_ICON_SIZE), this.tOscilloscopePanel);
 
         this.tInjectionOscPanel.setBackground(UIManager.getColor("window"));
         this.tInjectionOscPanel.setBorder(SwayBorders.getPrimaryRoundBorder());
@@ -1334,7 +1331,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         gridBagConstraints.weighty = 1.0;
         this.tInjectionOscPanel.add(this.scanPanel2, gridBagConstraints);
 
-        this.tabbPanel.addTab("Scan", new ScanIcon(24), this.tInjectionOscPanel);
+        this.tabbPanel.addTab("Scan", new ScanIcon(TAB_PANE_ICON_SIZE), this.tInjectionOscPanel);
 
         this.tLoadTestPanel.setBackground(UIManager.getColor("window"));
         this.tLoadTestPanel.setBorder(SwayBorders.getPrimaryRoundBorder());
@@ -1351,7 +1348,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
         gridBagConstraints.weighty = 1.0;
         this.tLoadTestPanel.add(this.testLoadPanel1, gridBagConstraints);
 
-        this.tabbPanel.addTab("Load Test", new LoadTestIcon(24), this.tLoadTestPanel);
+        this.tabbPanel.addTab("Load Test", new LoadTestIcon(TAB_PANE_ICON_SIZE), this.tLoadTestPanel);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -1,5 +1,6 @@
 package eco2.face.main;
 
+import eco2.Const;
 import eco2.SoftConst;
 
 /**
@@ -8,7 +9,7 @@ import eco2.SoftConst;
 public class MainSoftConst extends SoftConst {
 	
 	public MainSoftConst(){
-		SOFT_NR = 1;
+		SOFT_NR = Const.SOFT_EG;
 		// The product id puts SOFT_NR in the high byte: 1<<8 | 3 gives 259. SOFT_NR must be set
 		// before this line.
 		PRODUCT_IDS = new int[] { SOFT_NR<<8 | 3, 771 };

@@ -1,5 +1,6 @@
 package eco2.face.sgv;
 
+import eco2.Const;
 import eco2.SoftConst;
 import eco2.SwayManager;
 
@@ -9,7 +10,7 @@ import eco2.SwayManager;
 public class SgvSoftConst extends SoftConst {
     
     public SgvSoftConst() {
-        SOFT_NR = 2;
+        SOFT_NR = Const.SOFT_SGV;
         // The product id packs SOFT_NR into the high byte and a variant into the low byte, so (2
         // << 8) | 3 = 0x0203 = 515.
         PRODUCT_IDS = new int[] { (SOFT_NR << 8) | 3 };

@@ -1,5 +1,6 @@
 package eco2.face.sorachat;
 
+import eco2.Const;
 import eco2.InterfaceControls;
 import eco2.controls.Controls;
 import eco2.diagrams.CalibrationDiagram;
@@ -169,9 +170,9 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 		ctrl.visibleExpertMode.addCmp(advFuelPumpPanel1, true);
 		ctrl.visibleExpertMode.addCmp(tMapPanel, true);
 		ctrl.visibleExpertMode.addPanelOnTabbPane(tabbPanel, tMapPanel, true);
-		ctrl.visibleEcuType.addCmpType(injectorsSwapPanel1, 12288, false);
-		ctrl.visibleEcuType.addCmpType(injectorsSwapPanel1, 24576, false);
-		ctrl.visibleFeatures.addCmp(settingSwitchPanel, 47, true);
+		ctrl.visibleEcuType.addCmpType(injectorsSwapPanel1, Const.EcuType.pin24basico, false);
+		ctrl.visibleEcuType.addCmpType(injectorsSwapPanel1, Const.EcuType.pin32basico, false);
+		ctrl.visibleFeatures.addCmp(settingSwitchPanel, Const.BitFeatures.rgbSwitchFeature, true);
 	}
 
 	private void initComponents() {
@@ -327,7 +328,7 @@ public class MainJFrame extends JFrame implements InterfaceControls {
 		// left: tool bar, switch and injectors strip, tabs; right: conditions and readings
 		mainPanel.setBackground(UIManager.getColor("window"));
 		mainPanel.setBeginColor(new Color(128, 128, 128));
-		mainPanel.setDirection(3);
+		mainPanel.setDirection(GradientPanel.BOTTOM_TO_TOP);
 		mainPanel.setDualMode(true);
 		mainPanel.setMinimumSize(new Dimension(1000, 680));
 		mainPanel.setPreferredSize(new Dimension(1000, 680));
