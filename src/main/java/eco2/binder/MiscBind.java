@@ -557,7 +557,7 @@ public class MiscBind implements InterfaceBind {
 			public void actionPerformed(ActionEvent ae) {
 				for (JTabbedPane tp : new JTabbedPane[] { mp.ctrl.misc.tabbedPanel, mp.ctrl.misc.advAdvancedStandardPane,
 						mp.ctrl.misc.tapTabbedPanel }) {
-					VisibleExpertMode.addPrefixAndShortcutsToTabbPane(tp);
+					VisibleExpertMode.stripPrefixAndAddShortcutsToTabbPane(tp);
 				}
 			}
 		};

@@ -6,7 +6,6 @@ import eg.plaf.subway.SwayColor.SwayColorId;
 import eg.plaf.subway.SwayLookAndFeel;
 
 import java.awt.BasicStroke;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -173,8 +172,7 @@ public class TestLoadDiagram extends JComponent {
 		g.drawString("Nm", getWidth() - fm.stringWidth("Nm") - 2, fm.getAscent() + 1);
 		g.clipRect(LEFT, TOP, w + 1, h + 1);
 		for (int t = 0; t < TESTS; t++) {
-			Color c = SwayColor.getSwayColor(COLORS[t]);
-			g.setColor(c);
+			g.setColor(SwayColor.getSwayColor(COLORS[t]));
 			g.setStroke(new BasicStroke(2f));
 			drawCurve(g, power[t], kwEnd, w, h);
 			g.setStroke(new BasicStroke(2f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 4, new float[] { 6, 4 }, 0));

@@ -1,5 +1,7 @@
 package eco2.memory;
 
+import eco2.Const;
+
 import eg.protocol.VmMemory;
 import eg.protocol.VmVariable;
 
@@ -146,7 +148,7 @@ public class MemConfig {
         
         password = memory.addVariable(8, "password"); // 8 bytes (64 bit)
         
-        errors = memory.addVariable(16, "errors"); // 16 bytes (128 bit) 
+        errors = memory.addVariable(Const.CONFIG_ERRORS_NUM, "errors"); // 16 bytes (128 bit) 
         
         nozzles = memory.addVariable(8, "nozzles");
         mileage = memory.addVariable(8, "mileage");
@@ -187,7 +189,7 @@ public class MemConfig {
         
         // Sixteen slots of 28 bytes take 448 bytes, 548 to 996; changing the count or size moves
         // the three fields after them.
-        freezeFrames = new VmVariable[16];
+        freezeFrames = new VmVariable[Const.CONFIG_ERRORS_NUM];
         for (int i = 0; i < freezeFrames.length; i++) {
             // Names run freezeFrame.0 to freezeFrame.15, so each slot has its own name.
             freezeFrames[i] = memory.addVariable(28, "freezeFrame."+i);

@@ -1,5 +1,7 @@
 package eco2.memory;
 
+import eco2.Const;
+
 import eg.protocol.VmMemory;
 import eg.protocol.VmVariable;
 
@@ -44,10 +46,10 @@ public class MemObdReadings {
         stft2 = memory.addVariable(2, "stft2");
         ltft2 = memory.addVariable(2, "ltft2");
         values = new VmVariable[28];
-        values[3] = stft1;
-        values[4] = ltft1;
-        values[5] = stft2;
-        values[6] = ltft2;
+        values[Const.ObdBitPids.stft1] = stft1;
+        values[Const.ObdBitPids.ltft1] = ltft1;
+        values[Const.ObdBitPids.stft2] = stft2;
+        values[Const.ObdBitPids.ltft2] = ltft2;
         for (int i = 0; i < values.length; i++) {
             if (values[i] == null) {
                 values[i] = memory.addVariable(2, "value" + i);

@@ -4,6 +4,7 @@ import com.itextpdf.kernel.color.Color;
 import com.itextpdf.kernel.color.DeviceRgb;
 import com.itextpdf.layout.Document;
 
+import eco2.Const;
 import eco2.MainProgram;
 
 import pdfgenerator.TableDataObject;
@@ -43,15 +44,14 @@ public class ServicePagePdf extends AbstractPagePdf {
 
 	@Override
 	protected void makeContent(Document pDoc) {
-		Document document = pDoc;
 		TableDataObject tab;
 		// Only the top four bits of ecuVersion pick the ECU family; for example 0x3A12 & 0xF000
 		// gives 0x3000.
-		int ecuType = mp.mem.config.ecuVersion.getInt()&0xF000;
+		int ecuType = mp.mem.config.ecuVersion.getInt()& Const.BitEcuVersion.ecuTypeMask;
 
 		// ECU family 0x3000 gets no installation table and no filter or injector rows further
 		// down.
-		if(ecuType!=0x3000){
+		if(ecuType != Const.EcuType.pin24basico){
 			tab = new TableDataObject(mp.lang.getValue("tInstalationPanel.TabConstraints.tabTitle","Installation data"), getBgColor(),fontRegular, fontBold);
 			tab.addRow(mp.lang.getValue("srvCarModelLabel.text","Car model"), mp.ctrl.misc.srvCarModelTextField.getText());
 			tab.addRow(mp.lang.getValue("srvCarEngineLabel.text","Car engine"), mp.ctrl.misc.srvCarEngineTextField.getText());
@@ -64,7 +64,7 @@ public class ServicePagePdf extends AbstractPagePdf {
 			// The date is built from whichever combo boxes have a selection, giving for example
 			// "2015-06-01", or "2015" when only the year is set. Any exception, such as a
 			// non-String item, leaves the cell empty.
-			String ad = "";
+			String assemblyDate = "";
 			try{
 				StringBuilder sb = new StringBuilder();
 				String s = (String)mp.ctrl.comboBox.srvAssemblyYear.getSelectedItem();
@@ -82,13 +82,13 @@ public class ServicePagePdf extends AbstractPagePdf {
 					sb.append(s);
 				}
 				if(sb.length()>0)
-					ad = sb.toString();
+					assemblyDate = sb.toString();
 			}catch(Exception e) {
-				ad ="";
+				assemblyDate ="";
 			}
-			tab.addRow(mp.lang.getValue("srvAssemblyLabel.text","Assembly date"), ad);
+			tab.addRow(mp.lang.getValue("srvAssemblyLabel.text","Assembly date"), assemblyDate);
 			
-			document.add(tab.getPdfTable());
+			pDoc.add(tab.getPdfTable());
 		}
 
 
@@ -99,26 +99,26 @@ public class ServicePagePdf extends AbstractPagePdf {
 		tab.addRow(mp.lang.getValue("srvIdNumberLabel.text", "ECU ID"), mp.ctrl.label.srvIdNumberValue.getText());
 		tab.addRow(mp.lang.getValue("srvSerialNumberLabel.text", "Serial number"), getEcuSerialNumber());
 		tab.addRow(mp.lang.getValue("srvFirmwareVersionLabel.text", "Firmware version"), mp.ctrl.label.srvFirmwareVersionValue.getText());
-		document.add(tab.getPdfTable());
+		pDoc.add(tab.getPdfTable());
 
 		tab = new TableDataObject(mp.lang.getValue("srvWorkingTimePanel.border.title", "Working times"), getBgColor(),fontRegular, fontBold);
 		tab.addRow(mp.lang.getValue("srvPetrolTimeLabel.text", "On petrol"), mp.ctrl.label.srvPetrolTimeValue.getText());
 		tab.addRow(mp.lang.getValue("srvGasTimeLabel.text", "On gas"), mp.ctrl.label.srvGasTimeValue.getText());
 		tab.addRow(mp.lang.getValue("srvTotalTimeLabel.text", "Total"), mp.ctrl.label.srvTotalTimeValue.getText());
 		tab.addRow(mp.lang.getValue("srvNextInspectionLabel.text", "Timeleft for next inspection"), mp.ctrl.label.srvNextInspectionValue.getText());
-		if(ecuType!=0x3000){
+		if(ecuType != Const.EcuType.pin24basico){
 			tab.addRow(mp.lang.getValue("srvFilterWorkingTimeLabel.text", "Gas filter working time"), mp.ctrl.label.srvFilterWorkingTimeValue.getText());
 			tab.addRow(mp.lang.getValue("srvInjectorWorkingTimeLabel.text", "Gas injector working time"), mp.ctrl.label.srvInjectorWorkingTimeSValue.getText());
 			tab.addRow(mp.lang.getValue("srvInjectorCyclesLabel.text", "Injector cycles on/off"), mp.ctrl.label.srvInjectorCyclesValue.getText());
 		}
-		document.add(tab.getPdfTable());
+		pDoc.add(tab.getPdfTable());
 
 		tab = new TableDataObject(mp.lang.getValue("srvSettingsModificationsPanel.border.title", "Settings modifications"), getBgColor(),fontRegular, fontBold);
 		tab.addRow(mp.lang.getValue("srvLastDateLabel.text", "Last modification date"), mp.ctrl.label.srvLastDateValue.getText());
 		tab.addRow(mp.lang.getValue("srvLastPcIdLabel.text", "Last modification service code"), mp.ctrl.label.srvLastPcIdValue.getText());
 		tab.addRow(mp.lang.getValue("srvThisPcIdLabel.text", "Service code of this station"), mp.ctrl.label.srvThisPcIdValue.getText());
 		tab.addRow(mp.lang.getValue("srvThisSettingsIdLabel.text", "Settings ID"), mp.ctrl.label.srvChecksum.getText());
-		document.add(tab.getPdfTable());
+		pDoc.add(tab.getPdfTable());
 
 		
 		

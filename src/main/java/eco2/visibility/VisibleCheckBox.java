@@ -45,9 +45,7 @@ public class VisibleCheckBox implements VisibleGroupInterface{
 				if(visibleVar!=null && cmpList.get(i).map!=null){
 					boolean all = true;
 					for(Map.Entry<Integer, Boolean> entry:cmpList.get(i).map.entrySet()){
-						int bitNr = entry.getKey();
-						boolean mask = entry.getValue();
-						if(visibleVar.getBit(bitNr) != mask){
+						if(visibleVar.getBit(entry.getKey()) != entry.getValue()){
 							all = false;
 							break;
 						}

@@ -66,7 +66,7 @@ public class VisibleExpertMode extends VisibleCheckBox{
 	             }
 			}
 			for(int i=0;i<tabbedPanelList.size();i++){
-				addPrefixAndShortcutsToTabbPane( tabbedPanelList.get(i));
+				stripPrefixAndAddShortcutsToTabbPane( tabbedPanelList.get(i));
 			}
 		}
 	};
@@ -110,7 +110,7 @@ public class VisibleExpertMode extends VisibleCheckBox{
 	 * number mnemonics to its first ten tabs.
 	 * @param pTabbedPane tabbedPane to change
 	 */
-	public static void addPrefixAndShortcutsToTabbPane(JTabbedPane pTabbedPane){
+	public static void stripPrefixAndAddShortcutsToTabbPane(JTabbedPane pTabbedPane){
 		if(pTabbedPane!= null){
 			String s;
 			for(int i=0;i<pTabbedPane.getTabCount();i++){

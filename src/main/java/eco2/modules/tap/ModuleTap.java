@@ -1,5 +1,6 @@
 package eco2.modules.tap;
 
+import eco2.Const;
 import eco2.InterfaceBind;
 import eco2.InterfaceModule;
 import eco2.MainProgram;
@@ -108,14 +109,14 @@ public class ModuleTap implements InterfaceModule, InterfaceBind {
             });
 
             /* Настройка отображения данного блока в зависимости от типа ECU */
-            mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.button.toolbarTap, 2, true);
-            mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.button.menuTap, 2, true);
-            mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.button.menuUpdateTapFirmware, 2, true);
+            mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.button.toolbarTap, Const.BitEcuTypeFeature.tap, true);
+            mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.button.menuTap, Const.BitEcuTypeFeature.tap, true);
+            mp.ctrl.visibleEcuType.addCmpFeature(mp.ctrl.button.menuUpdateTapFirmware, Const.BitEcuTypeFeature.tap, true);
             mp.ctrl.visibleEcuType.addChangeListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    // Feature 2 is the TAP feature registered just above; when the ECU type loses
+                    // The TAP feature is the one registered just above; when the ECU type loses
                     // it, an open TAP dialog is closed.
-                    if (!mp.ctrl.visibleEcuType.isEcuFeature(2)
+                    if (!mp.ctrl.visibleEcuType.isEcuFeature(Const.BitEcuTypeFeature.tap)
                         && mp.ctrl.dialog.tap.isShowing())
                         mp.ctrl.dialog.tap.dispose();
                 }
@@ -292,7 +293,7 @@ public class ModuleTap implements InterfaceModule, InterfaceBind {
                 if (pFinishState == 0) {
                     new ActionDelayListener(2000, new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
-                            mp.mem.cmd.sendCommand(7);   
+                            mp.mem.cmd.sendCommand(Const.Commands.eraseErrors);   
                         }
                     }).performLater();
                 }
@@ -420,7 +421,7 @@ public class ModuleTap implements InterfaceModule, InterfaceBind {
                             }};
 
                         /* Если ECU подключен и работает не на бензине, то переключиться на бензин */
-                        if (mp.connectManager.getConnectState() && (mp.mem.readings.mode.getInt() != 0)) {
+                        if (mp.connectManager.getConnectState() && (mp.mem.readings.mode.getInt() != Const.Modes.petrol)) {
                             mp.loadSave.changeoverToPetrol(listener);
                         } else {
                             listener.actionPerformed(null);
@@ -549,8 +550,8 @@ public class ModuleTap implements InterfaceModule, InterfaceBind {
      * Мониторинг.
      */
     private void readings() {
-        new BindMethodString("setText", mp.ctrl.label.tapReadShifting, mem.tapReadings.state).bindBit(2, "ON", "OFF");
-        new BindMethodString("setText", mp.ctrl.label.tapReadGas, mem.tapReadings.state).bindBit(3, "ON", "OFF");
+        new BindMethodString("setText", mp.ctrl.label.tapReadShifting, mem.tapReadings.state).bindBit(Const.BitTapState.shift, "ON", "OFF");
+        new BindMethodString("setText", mp.ctrl.label.tapReadGas, mem.tapReadings.state).bindBit(Const.BitTapState.gas, "ON", "OFF");
         new BindMethodString("setText", mp.ctrl.label.tapReadAngle, mem.tapReadings.angle).bindInt(1);
         new BindMethodString("setText", mp.ctrl.label.tapReadRpm, mem.tapReadings.rpm).bindInt();
         new BindMethodString("setText", mp.ctrl.label.tapReadTps, mem.tapReadings.tpsScal).bindInt();
@@ -668,18 +669,18 @@ public class ModuleTap implements InterfaceModule, InterfaceBind {
             /* Нулевая переменная осциллографа */
             mp.ctrl.misc.oscillDiagram.addZeroVar(mp.tap.mem.tapReadings.scanState);
             /* Добавить функции для рисования */
-            mp.ctrl.misc.oscillDiagram.addPlot("tapAngle", mp.ctrl.misc.oscillDiagram.getAxisUnits(10), mp.ctrl.checkBox.tapReadAngle, mp.ctrl.label.tapReadAngle, mp.tap.mem.tapReadings.angle, 0.1F, 0.0F);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapRpm", mp.ctrl.misc.oscillDiagram.getAxisUnits(0), mp.ctrl.checkBox.tapReadRpm, mp.ctrl.label.tapReadRpm, mp.tap.mem.tapReadings.rpm, 1.0F, 0.0F);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapTps", mp.ctrl.misc.oscillDiagram.getAxisUnits(8), mp.ctrl.checkBox.tapReadTps, mp.ctrl.label.tapReadTps, mp.tap.mem.tapReadings.tpsScal, 1.0F, 0.0F);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapMap", mp.ctrl.misc.oscillDiagram.getAxisUnits(2), mp.ctrl.checkBox.tapReadMap, mp.ctrl.label.tapReadMap, mp.tap.mem.tapReadings.map, mp.ctrl.unitPressure.getUnit().scale, mp.ctrl.unitPressure.getUnit().offset);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapInductive", mp.ctrl.misc.oscillDiagram.getAxisUnits(15), mp.ctrl.checkBox.tapReadHzInductive, mp.ctrl.label.tapReadHzInductive, mp.tap.mem.tapReadings.analog.impSek, 1.0F, 0.0F);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapDigital1", mp.ctrl.misc.oscillDiagram.getAxisUnits(15), mp.ctrl.checkBox.tapReadHzDigital1, mp.ctrl.label.tapReadHzDigital1, mp.tap.mem.tapReadings.digital1.impSek, 1.0F, 0.0F);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapDigital2", mp.ctrl.misc.oscillDiagram.getAxisUnits(15), mp.ctrl.checkBox.tapReadHzDigital2, mp.ctrl.label.tapReadHzDigital2, mp.tap.mem.tapReadings.digital2.impSek, 1.0F, 0.0F);
-            mp.ctrl.misc.oscillDiagram.addPlot("tapPowerSupply", mp.ctrl.misc.oscillDiagram.getAxisUnits(7), mp.ctrl.checkBox.tapReadPowerSupply, mp.ctrl.label.tapReadPowerSupply, mp.tap.mem.tapReadings.vzas, 0.1F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapAngle", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.deg), mp.ctrl.checkBox.tapReadAngle, mp.ctrl.label.tapReadAngle, mp.tap.mem.tapReadings.angle, 0.1F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapRpm", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.rpm), mp.ctrl.checkBox.tapReadRpm, mp.ctrl.label.tapReadRpm, mp.tap.mem.tapReadings.rpm, 1.0F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapTps", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.proc_0_200), mp.ctrl.checkBox.tapReadTps, mp.ctrl.label.tapReadTps, mp.tap.mem.tapReadings.tpsScal, 1.0F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapMap", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.kPa_0_300), mp.ctrl.checkBox.tapReadMap, mp.ctrl.label.tapReadMap, mp.tap.mem.tapReadings.map, mp.ctrl.unitPressure.getUnit().scale, mp.ctrl.unitPressure.getUnit().offset);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapInductive", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.Hz), mp.ctrl.checkBox.tapReadHzInductive, mp.ctrl.label.tapReadHzInductive, mp.tap.mem.tapReadings.analog.impSek, 1.0F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapDigital1", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.Hz), mp.ctrl.checkBox.tapReadHzDigital1, mp.ctrl.label.tapReadHzDigital1, mp.tap.mem.tapReadings.digital1.impSek, 1.0F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapDigital2", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.Hz), mp.ctrl.checkBox.tapReadHzDigital2, mp.ctrl.label.tapReadHzDigital2, mp.tap.mem.tapReadings.digital2.impSek, 1.0F, 0.0F);
+            mp.ctrl.misc.oscillDiagram.addPlot("tapPowerSupply", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.V_0_20), mp.ctrl.checkBox.tapReadPowerSupply, mp.ctrl.label.tapReadPowerSupply, mp.tap.mem.tapReadings.vzas, 0.1F, 0.0F);
             /* Debug */
             if (mp.args.debugMode) {
-                mp.ctrl.misc.oscillDiagram.addPlot("tapDebug1", mp.ctrl.misc.oscillDiagram.getAxisUnits(17), mp.ctrl.checkBox.tapReadDebug1, mp.ctrl.label.tapReadDebug1, mp.tap.mem.tapReadings.debug1, 0.1F, 0.0F);
-                mp.ctrl.misc.oscillDiagram.addPlot("tapDebug2", mp.ctrl.misc.oscillDiagram.getAxisUnits(18), mp.ctrl.checkBox.tapReadDebug2, mp.ctrl.label.tapReadDebug2, mp.tap.mem.tapReadings.debug2, 0.1F, 0.0F);
+                mp.ctrl.misc.oscillDiagram.addPlot("tapDebug1", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.debug_1), mp.ctrl.checkBox.tapReadDebug1, mp.ctrl.label.tapReadDebug1, mp.tap.mem.tapReadings.debug1, 0.1F, 0.0F);
+                mp.ctrl.misc.oscillDiagram.addPlot("tapDebug2", mp.ctrl.misc.oscillDiagram.getAxisUnits(Const.OscAxix.debug_2), mp.ctrl.checkBox.tapReadDebug2, mp.ctrl.label.tapReadDebug2, mp.tap.mem.tapReadings.debug2, 0.1F, 0.0F);
             }
         }
     }

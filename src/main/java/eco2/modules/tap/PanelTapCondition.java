@@ -1,5 +1,6 @@
 package eco2.modules.tap;
 
+import eco2.Const;
 import eco2.InterfaceCustomBind;
 import eco2.MainProgram;
 
@@ -45,11 +46,10 @@ public class PanelTapCondition extends JPanel implements InterfaceCustomBind {
     public void bind(MainProgram pMp) {
         mp = pMp;
 
-        // Bit numbers of tapReadings.state: 6 rpm, 5 tps, 4 gas, 9 activation delay.
-        new BindMethodBoolean("setVisible", rpmLabel, mp.tap.mem.tapReadings.state).bindBit(6);
-        new BindMethodBoolean("setVisible", tpsLabel, mp.tap.mem.tapReadings.state).bindBit(5);
-        new BindMethodBoolean("setVisible", gasLabel, mp.tap.mem.tapReadings.state).bindBit(4);
-        new BindMethodBoolean("setVisible", actDelayLabel, mp.tap.mem.tapReadings.state).bindBit(9);
+        new BindMethodBoolean("setVisible", rpmLabel, mp.tap.mem.tapReadings.state).bindBit(Const.BitTapState.rpmWait);
+        new BindMethodBoolean("setVisible", tpsLabel, mp.tap.mem.tapReadings.state).bindBit(Const.BitTapState.tpsWait);
+        new BindMethodBoolean("setVisible", gasLabel, mp.tap.mem.tapReadings.state).bindBit(Const.BitTapState.gasWait);
+        new BindMethodBoolean("setVisible", actDelayLabel, mp.tap.mem.tapReadings.state).bindBit(Const.BitTapState.actDelay);
         new BindChannelStatus(inductiveLabel, mp.tap.mem.tapReadings.analog, mp.tap.mem.tapSettings.analog).bind();
         new BindChannelStatus(digital1Label, mp.tap.mem.tapReadings.digital1, mp.tap.mem.tapSettings.digital1).bind();
         new BindChannelStatus(digital2Label, mp.tap.mem.tapReadings.digital2, mp.tap.mem.tapSettings.digital2).bind();
