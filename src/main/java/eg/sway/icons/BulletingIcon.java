@@ -161,7 +161,7 @@ public abstract class BulletingIcon implements Icon
 			image = new BufferedImage(getIconWidth(), getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 			// Shapes are laid out on a 16-unit grid; scaling by 13/16 fits them into the 13-pixel
 			// icon, so a point at 16.0 lands on pixel 13.
-			double coef = 13.0 / 16.0;
+			double coef = size / 16.0;
 			Graphics2D g2d = image.createGraphics();
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.scale(coef, coef);
@@ -179,40 +179,40 @@ public abstract class BulletingIcon implements Icon
 	 */
 	private static void paintNorth(Graphics2D g)
 	{
-		Shape shape = new GeneralPath();
-		((GeneralPath) shape).moveTo(2.0, 12.0);
-		((GeneralPath) shape).lineTo(8.0, 5.0);
-		((GeneralPath) shape).lineTo(14.0, 12.0);
+		GeneralPath shape = new GeneralPath();
+		shape.moveTo(2.0, 12.0);
+		shape.lineTo(8.0, 5.0);
+		shape.lineTo(14.0, 12.0);
 		g.setStroke(new BasicStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4.0f));
 		g.draw(shape);
 	}
 
 	private static void paintWest(Graphics2D g)
 	{
-		Shape shape = new GeneralPath();
-		((GeneralPath) shape).moveTo(12.0, 2.0);
-		((GeneralPath) shape).lineTo(5.0, 8.0);
-		((GeneralPath) shape).lineTo(12.0, 14.0);
+		GeneralPath shape = new GeneralPath();
+		shape.moveTo(12.0, 2.0);
+		shape.lineTo(5.0, 8.0);
+		shape.lineTo(12.0, 14.0);
 		g.setStroke(new BasicStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4.0f));
 		g.draw(shape);
 	}
 
 	private static void paintSouth(Graphics2D g)
 	{
-		Shape shape = new GeneralPath();
-		((GeneralPath) shape).moveTo(2.0, 4.0);
-		((GeneralPath) shape).lineTo(8.0, 11.0);
-		((GeneralPath) shape).lineTo(14.0, 4.0);
+		GeneralPath shape = new GeneralPath();
+		shape.moveTo(2.0, 4.0);
+		shape.lineTo(8.0, 11.0);
+		shape.lineTo(14.0, 4.0);
 		g.setStroke(new BasicStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4.0f));
 		g.draw(shape);
 	}
 
 	private static void paintEast(Graphics2D g)
 	{
-		Shape shape = new GeneralPath();
-		((GeneralPath) shape).moveTo(4.0, 2.0);
-		((GeneralPath) shape).lineTo(11.0, 8.0);
-		((GeneralPath) shape).lineTo(4.0, 14.0);
+		GeneralPath shape = new GeneralPath();
+		shape.moveTo(4.0, 2.0);
+		shape.lineTo(11.0, 8.0);
+		shape.lineTo(4.0, 14.0);
 		g.setStroke(new BasicStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4.0f));
 		g.draw(shape);
 	}
@@ -221,7 +221,7 @@ public abstract class BulletingIcon implements Icon
 	{
 		// Circle inset by 2 units so the 3-unit stroke stays inside the 16-unit grid.
 		Shape shape = new Ellipse2D.Double(2.0, 2.0, 12.0, 12.0);
-		g.setStroke(new BasicStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.CAP_ROUND, 4.0f));
+		g.setStroke(new BasicStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 4.0f));
 		g.draw(shape);
 	}
 

@@ -38,7 +38,7 @@ abstract public class AbstractIcon implements Icon
 		
 		// Fits the path, less its own stroke, into the height less the target stroke and a 2-pixel
 		// margin; default 30 px with a 30-unit path and stroke 1 gives (30-1-2)/(30-1) = 27/29.
-		scale = ((double) height - strokeWidth - 2) / ((double)(getRealHeight() - getRealStrokeWidth()));
+		scale = ((double) height - strokeWidth - 2) / (getRealHeight() - getRealStrokeWidth());
 		// Width follows the same scale plus the stroke and one pixel; a 30x30 path at height 30
 		// gives ceil(29*27/29+1)+1 = 29.
 		width = (int) Math.ceil((getRealWidth() - getRealStrokeWidth()) * scale + strokeWidth) + 1;

@@ -3,7 +3,6 @@ package eg.sway.icons.toolbar;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 
 public class HelpIcon extends AbstractIcon {
@@ -43,35 +42,35 @@ public class HelpIcon extends AbstractIcon {
         // Each moveTo starts a new subpath, so the eight short segments are drawn unconnected. The
         // curve sequences that follow are never closed, which leaves gaps where the outer arc
         // ends.
-        Shape shape = new GeneralPath();
-        ((GeneralPath)shape).moveTo(18.99999, 3.4499743);
-        ((GeneralPath)shape).lineTo(15.90001, 8.949974);
-        ((GeneralPath)shape).moveTo(17.90001, 10.949975);
-        ((GeneralPath)shape).lineTo(23.40001, 7.8499737);
-        ((GeneralPath)shape).moveTo(23.099989, 19.449976);
-        ((GeneralPath)shape).lineTo(17.800009, 16.249975);
-        ((GeneralPath)shape).moveTo(15.699999, 18.149975);
-        ((GeneralPath)shape).lineTo(18.499989, 23.749975);
-        ((GeneralPath)shape).moveTo(7.90001, 3.5499744);
-        ((GeneralPath)shape).lineTo(10.99999, 9.0499735);
-        ((GeneralPath)shape).moveTo(8.99999, 11.049974);
-        ((GeneralPath)shape).lineTo(3.4999905, 7.949973);
-        ((GeneralPath)shape).moveTo(3.7, 19.549976);
-        ((GeneralPath)shape).lineTo(8.99999, 16.249977);
-        ((GeneralPath)shape).moveTo(11.200001, 18.149977);
-        ((GeneralPath)shape).lineTo(8.300011, 23.749977);
-        ((GeneralPath)shape).moveTo(14.4, 8.449974);
-        ((GeneralPath)shape).curveTo(16.8, 8.849974, 18.599998, 10.949975, 18.599998, 13.449976);
-        ((GeneralPath)shape).curveTo(18.599998, 16.249975, 16.3, 18.549976, 13.499998, 18.549976);
-        ((GeneralPath)shape).curveTo(10.699998, 18.549976, 8.399998, 16.249977, 8.399998, 13.449976);
-        ((GeneralPath)shape).curveTo(8.399998, 10.849975, 10.399998, 8.649974, 12.899998, 8.349974);
-        ((GeneralPath)shape).moveTo(11.6, 24.849976);
-        ((GeneralPath)shape).curveTo(6.2000003, 23.949976, 2.0, 19.249975, 2.0, 13.549975);
-        ((GeneralPath)shape).curveTo(2.0, 7.2499747, 7.1, 2.0499744, 13.5, 2.0499744);
-        ((GeneralPath)shape).curveTo(19.9, 2.0499744, 25.0, 7.149975, 25.0, 13.549976);
-        ((GeneralPath)shape).curveTo(25.0, 18.649977, 21.6, 23.049976, 17.0, 24.449976);
-        ((GeneralPath)shape).moveTo(13.5, 24.949976);
-        ((GeneralPath)shape).curveTo(12.9, 24.949976, 12.2, 24.849976, 11.6, 24.749975);
+        GeneralPath shape = new GeneralPath();
+        shape.moveTo(18.99999, 3.4499743);
+        shape.lineTo(15.90001, 8.949974);
+        shape.moveTo(17.90001, 10.949975);
+        shape.lineTo(23.40001, 7.8499737);
+        shape.moveTo(23.099989, 19.449976);
+        shape.lineTo(17.800009, 16.249975);
+        shape.moveTo(15.699999, 18.149975);
+        shape.lineTo(18.499989, 23.749975);
+        shape.moveTo(7.90001, 3.5499744);
+        shape.lineTo(10.99999, 9.0499735);
+        shape.moveTo(8.99999, 11.049974);
+        shape.lineTo(3.4999905, 7.949973);
+        shape.moveTo(3.7, 19.549976);
+        shape.lineTo(8.99999, 16.249977);
+        shape.moveTo(11.200001, 18.149977);
+        shape.lineTo(8.300011, 23.749977);
+        shape.moveTo(14.4, 8.449974);
+        shape.curveTo(16.8, 8.849974, 18.599998, 10.949975, 18.599998, 13.449976);
+        shape.curveTo(18.599998, 16.249975, 16.3, 18.549976, 13.499998, 18.549976);
+        shape.curveTo(10.699998, 18.549976, 8.399998, 16.249977, 8.399998, 13.449976);
+        shape.curveTo(8.399998, 10.849975, 10.399998, 8.649974, 12.899998, 8.349974);
+        shape.moveTo(11.6, 24.849976);
+        shape.curveTo(6.2000003, 23.949976, 2.0, 19.249975, 2.0, 13.549975);
+        shape.curveTo(2.0, 7.2499747, 7.1, 2.0499744, 13.5, 2.0499744);
+        shape.curveTo(19.9, 2.0499744, 25.0, 7.149975, 25.0, 13.549976);
+        shape.curveTo(25.0, 18.649977, 21.6, 23.049976, 17.0, 24.449976);
+        shape.moveTo(13.5, 24.949976);
+        shape.curveTo(12.9, 24.949976, 12.2, 24.849976, 11.6, 24.749975);
 
         // Paint and stroke must be set before draw, or the shape is drawn with whatever state the
         // Graphics2D already carries.

@@ -40,9 +40,9 @@ public class PreferencesIcon extends AbstractIcon {
 	@Override
 	protected void paint(Graphics2D g, Color color, float fStrokeWidth) {
 		g.setPaint(color);
-		// Cap 1 is round and join 0 is miter, with a miter limit of 4, so sharp corners beyond
+		// Round cap and miter join, with a miter limit of 4, so sharp corners beyond
 		// that ratio are bevelled.
-		g.setStroke(new BasicStroke(fStrokeWidth, 1, 0, 4));
+		g.setStroke(new BasicStroke(fStrokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4));
 		
 		// Each pushed transform is restored once drawing is done
 		LinkedList<AffineTransform> transformations = new LinkedList<AffineTransform>();

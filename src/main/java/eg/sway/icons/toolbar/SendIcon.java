@@ -49,7 +49,7 @@ public class SendIcon extends AbstractIcon {
 	    gpath.lineTo(11.1441f, 17.466389f);
 	    g.setPaint(color);
 	    // Same stroke as the other icons: round cap, miter join, miter limit 4.
-	    g.setStroke(new BasicStroke(fStrokeWidth, 1, 0, 4));
+	    g.setStroke(new BasicStroke(fStrokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4));
 	    g.draw(gpath);
 	}
 	

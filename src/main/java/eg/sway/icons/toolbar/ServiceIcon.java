@@ -75,7 +75,7 @@ public class ServiceIcon extends AbstractIcon {
 	    g.setPaint(color);
 	    // Round cap and miter join with limit 4; the corner at (30.5, 30.5) is sharp enough to
 	    // depend on that limit.
-	    g.setStroke(new BasicStroke(fStrokeWidth, 1, 0, 4));
+	    g.setStroke(new BasicStroke(fStrokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 4));
 	    g.draw(gpath);
 	}
 	

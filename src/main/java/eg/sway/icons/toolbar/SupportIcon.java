@@ -91,7 +91,7 @@ public class SupportIcon extends AbstractIcon {
 		g.setPaint(color);
 	    // Miter limit 10 instead of 4, so sharper corners keep pointed tips rather than being
 	    // bevelled.
-	    g.setStroke(new BasicStroke(fStrokeWidth, 1, 0, 10));
+	    g.setStroke(new BasicStroke(fStrokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10));
 	    g.draw(gpath);
 	}
 	

@@ -98,9 +98,9 @@ public class TapIcon extends AbstractIcon {
 	      gpath.moveTo(29.699999f, 18.000008f);
 	      gpath.lineTo(31.100008f, 16.900007f);
 		g.setPaint(color);
-	    // Join 1 is round, unlike the other icons, so corners of the zigzag line and the arrows
+	    // The join is round, unlike the other icons, so corners of the zigzag line and the arrows
 	    // are rounded and the miter limit of 10 has no effect.
-	    g.setStroke(new BasicStroke(fStrokeWidth, 1, 1, 10));
+	    g.setStroke(new BasicStroke(fStrokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 10));
 	    g.draw(gpath);
 	}
 	
