@@ -130,7 +130,7 @@ public class MapTableResizable extends JPanel {
         TableMouseListener mouseListener = new TableMouseListener();
         tablePanel.addMouseListener(mouseListener);
         tablePanel.addMouseMotionListener(mouseListener);
-        tablePanel.addKeyListener(new TabKeyListener());
+        tablePanel.addKeyListener(new TableKeyListener());
         // A non-repeating timer that backs repaintLater.
         repaintLaterTimer = new Timer(200, new ActionListener() {
 
@@ -1947,7 +1947,7 @@ public class MapTableResizable extends JPanel {
     /**
      * Класс обработчика событий для нажатых клавиш.
      */
-    private class TabKeyListener implements KeyListener {
+    private class TableKeyListener implements KeyListener {
 
         @Override
         public void keyPressed(KeyEvent ke) {

@@ -119,8 +119,7 @@ public class BootloaderService
 						int n = Math.min(BLOCK - (addr & (BLOCK - 1)), r.data().length - i);
 						byte[] d = Arrays.copyOfRange(r.data(), i, i + n);
 						EgProtocol.Request q = (pass == 0) ? egp.write(addr, d, null) : egp.read(addr, n, null);
-						boolean ok = q.waitDone();
-						if (!ok || (pass == 1 && !Arrays.equals(d, q.getData())))
+						if (!q.waitDone() || (pass == 1 && !Arrays.equals(d, q.getData())))
 						{
 							return (q.getStatus() > 0) ? -5 : (pass == 0) ? -6 : -7;
 						}

@@ -206,8 +206,7 @@ public class ConnectManager extends Debug implements ConnectInterface
 					{
 						return;
 					}
-					int r = connect(port);
-					if (r < 0)
+					if (connect(port) < 0)
 					{
 						// a device that does not fit: no point asking it again
 						autoMode = false;

@@ -64,8 +64,7 @@ public class ElmReadingPid extends ElmReading {
                     int decimalPlaces = (getUnit() == null) ? 0 : getUnit().decimalPlaces;
                     // Undoes the scaling applied in setCurrentValue, e.g. stored 1234 with 2
                     // decimal places shows as 12.34.
-                    double d = vmVariable.getInt() / Math.pow(10, decimalPlaces);
-                    return dataValue.getParser().parseValue(d);
+                    return dataValue.getParser().parseValue(vmVariable.getInt() / Math.pow(10, decimalPlaces));
                 }
             } catch (Exception e) {
                 LOG.severe(e.toString());
@@ -148,7 +147,7 @@ public class ElmReadingPid extends ElmReading {
             } else {
                 newInt = 0;
             }
-            LOG.log(Level.INFO, "Setting new value {0} into memory as: {1}", new Object[]{newValue, (Integer.valueOf(newInt))});
+            LOG.log(Level.INFO, "Setting new value {0} into memory as: {1}", new Object[]{newValue, newInt});
             // The value is written only after the superclass has recorded the new value.
             vmVariable.setInt(newInt, true);
         }

@@ -28,7 +28,7 @@ public class SwayColor extends ColorUIResource {
             try {
                 return getSwayColor(SwayColorId.valueOf(nm));
             } catch (IllegalArgumentException ie) {
-                return new Color(0xFF0000);
+                return Color.RED;
             }
         }
 

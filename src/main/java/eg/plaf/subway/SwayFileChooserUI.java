@@ -66,9 +66,7 @@ public class SwayFileChooserUI extends MetalFileChooserUI {
 
     @Override
     protected JPanel createDetailsView(JFileChooser fc) {
-        JPanel dv = super.createDetailsView(fc);
-
-        return dv;
+        return super.createDetailsView(fc);
     }
 
     /**

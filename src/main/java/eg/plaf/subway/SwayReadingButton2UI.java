@@ -4,7 +4,6 @@ import eg.sway.controls.ReadingButton2;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -42,7 +41,7 @@ public class SwayReadingButton2UI extends BasicCheckBoxUI {
      * Cached wrapped lines. They are valid only for previousWidth and previousText, so one UI
      * instance must not be shared between buttons.
      */
-    private List<String> description;
+    private List<String> wrappedLines;
     private int previousWidth;
     private String previousText = "";
     
@@ -121,34 +120,33 @@ public class SwayReadingButton2UI extends BasicCheckBoxUI {
                         
         Rectangle textRect = new Rectangle();
         
-        Font f = c.getFont();
-        g.setFont(f);
+        g.setFont(c.getFont());
         
         // The text is inset by 3 pixels on each side; textRect.x = 3 matches this.
         int textMaxWidth = viewRect.width - 6;
         
         // Re-wrap the text into lines only when the width or text changed
-        if(description==null || viewRect.width != previousWidth || !rb.getText().equals(previousText)){
+        if(wrappedLines==null || viewRect.width != previousWidth || !rb.getText().equals(previousText)){
             previousText = rb.getText();
             previousWidth = viewRect.width;
 
-            description = new ArrayList<>();
+            wrappedLines = new ArrayList<>();
 
             // Wraps at single spaces. A word wider than the line on its own becomes a line by
             // itself, and a word that overflows an existing line starts a new one.
-            String[] textLines = rb.getText().split(" ");
+            String[] words = rb.getText().split(" ");
             StringBuilder sb = new StringBuilder();
             String previousLine= "";
-            for (int i = 0; i < textLines.length; i++) {
-                sb.append(textLines[i]);
+            for (int i = 0; i < words.length; i++) {
+                sb.append(words[i]);
                 if(fm.getStringBounds(sb.toString(), g).getWidth() > textMaxWidth){
-                    if(sb.length() == textLines[i].length()){
-                        description.add(sb.toString());
+                    if(sb.length() == words[i].length()){
+                        wrappedLines.add(sb.toString());
                         sb = new StringBuilder();
                     }
                     else{
-                        description.add(previousLine);
-                        sb = new StringBuilder(textLines[i]);
+                        wrappedLines.add(previousLine);
+                        sb = new StringBuilder(words[i]);
                         previousLine = sb.toString();
                         sb.append(" ");
                     }
@@ -159,7 +157,7 @@ public class SwayReadingButton2UI extends BasicCheckBoxUI {
                 }
             }
             // A last word that took a line of its own has already been added.
-            if(sb.length() > 0) description.add(previousLine);
+            if(sb.length() > 0) wrappedLines.add(previousLine);
         }
         
         int textHeight = rb.getFontMetrics(rb.getFont()).getHeight();        
@@ -177,10 +175,10 @@ public class SwayReadingButton2UI extends BasicCheckBoxUI {
         }
               
         // Lines are painted bottom-up, starting from the last one
-        if(description.size() > 0){
-            for (int i = description.size() ; i > 0; i--) {
+        if(wrappedLines.size() > 0){
+            for (int i = wrappedLines.size() ; i > 0; i--) {
                 textRect.y -= textHeight;
-                paintText(g, rb, textRect, description.get(i-1));
+                paintText(g, rb, textRect, wrappedLines.get(i-1));
             }            
         }        
         

@@ -102,8 +102,7 @@ public class RsJsscLayer extends AbstractRsLayer
 				int n = Math.min(port.getInputBufferBytesCount(), pLen);
 				if (n > 0)
 				{
-					byte[] b = port.readBytes(n);
-					System.arraycopy(b, 0, pBuf, pOff, n);
+					System.arraycopy(port.readBytes(n), 0, pBuf, pOff, n);
 					return n;
 				}
 				if (System.currentTimeMillis() >= end)

@@ -68,10 +68,9 @@ public class ReadingButton2 extends JCheckBox {
 			@Override
 			protected void paintComponent(Graphics g) {
 				g.setColor(ReadingButton2.this.getForeground());
-				String text = getText();
 				// Draws at baseline font size minus one, matching the label height set by the
 				// layout, so text sits at the top edge.
-				g.drawString(text, 0, ReadingButton2.this.valueLabel.getFont().getSize() - 1);
+				g.drawString(getText(), 0, ReadingButton2.this.valueLabel.getFont().getSize() - 1);
 			}
 
 			@Override
@@ -195,8 +194,8 @@ public class ReadingButton2 extends JCheckBox {
 		@Override
 		public Dimension minimumLayoutSize(Container parent) {
 			// Size follows the value font. Example: a 20-point font gives 63 wide and 68 tall.
-			int fs = ReadingButton2.this.valueLabel.getFont().getSize() * 4 - 17;
-			return new Dimension(fs, fs * 68 / 63);
+			int width = ReadingButton2.this.valueLabel.getFont().getSize() * 4 - 17;
+			return new Dimension(width, width * 68 / 63);
 		}
 
 		@Override

@@ -69,7 +69,7 @@ public class SwayFoldablePanel extends JPanel {
 			Component comp = super.getComponent(index);
 			if (comp instanceof SwayFoldablePanel) {
 				SwayFoldablePanel swaypanel = (SwayFoldablePanel) comp;
-				((SwayFoldablePanel)comp).swayParent = null;
+				swaypanel.swayParent = null;
 				SwayFoldablePanel.this.swayChildren.remove(swaypanel);
 
 			}

@@ -11,7 +11,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
-import javax.swing.plaf.ComponentUI;
 
 public class SwayInjectorDuo extends JComponent {
 
@@ -104,7 +103,7 @@ public class SwayInjectorDuo extends JComponent {
 		SwayInjectorDuoUI compUI = (SwayInjectorDuoUI)UIManager.getUI(this);
 		if (compUI == null)
 			compUI = new SwayInjectorDuoUI();
-		setUI((ComponentUI) compUI);
+		setUI(compUI);
 	}
 
 	@Override
